@@ -1,0 +1,20 @@
+package es.vellanor.educativo.util.svg;
+
+/**
+ * Unchecked, so parse failures propagate without throws clauses.
+ */
+public class SvgParseException extends RuntimeException
+{
+
+    public SvgParseException (String message) {
+        super(message);
+    }
+
+    public SvgParseException (String message, Throwable cause) {
+        super(message, cause);
+    }
+    public SvgParseException (Throwable cause) {
+        super(cause);
+    }
+
+}
