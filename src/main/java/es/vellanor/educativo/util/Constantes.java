@@ -8,6 +8,7 @@ import es.vellanor.educativo.MainApplication;
 public class Constantes {
 
     public static final String PREFERENCES = "preferences";
+    public static final String URL_SERVIDOR = "URL_SERVIDOR";
     public static final String ALUMNO = "alumno";
     public static final String TUTOR = "tutor";
     public static final int ERROR_LOGIN_USER_PASS = -1;

@@ -57,7 +57,7 @@ public class DetectaQueryBuilder {
             List<Subtest> testsPending = new ArrayList<>();
 
             for (Subtest subtest : testsToSend) {
-                if ((subtest.getDateFinished().getTime() + TimeUnit.MINUTES.toMillis(1)) < new Date().getTime()) {
+                if ((subtest.getEndDate().getTime() + TimeUnit.MINUTES.toMillis(1)) < new Date().getTime()) {
                     testsPending.add(subtest);
                 }
             }

@@ -1,7 +1,5 @@
 package es.vellanor.educativo.util;
 
-import okhttp3.ResponseBody;
-
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -10,7 +8,7 @@ public class LogService<T> {
     private static final String DEFAUL_MESSAGE_THROWABLE = "";
     private final String TAG = getClass().getSimpleName();
 
-    private String getUrl(Call<ResponseBody> call) {
+    private String getUrl(Call<?> call) {
         String url = "Can not obtain url from request";
         if (call != null && call.request() != null && call.request().url() != null) {
             url = call.request().url().toString();
@@ -18,7 +16,7 @@ public class LogService<T> {
         return url;
     }
 
-    private String getUrl(Response<T> response) {
+    private String getUrl(Response<?> response) {
         String url = "Can not obtain url from request";
         if (response != null && response.raw().request() != null && response.raw().request().url() != null) {
             url = response.raw().request().url().toString();
@@ -26,23 +24,23 @@ public class LogService<T> {
         return url;
     }
 
-    private String getErrorDescription(Throwable t, Response<T> response) {
+    private String getErrorDescription(Throwable t, Response<?> response) {
         if (response != null) {
             return response.code() + " " + (response.message() != null ? response.message() : DEFAUL_MESSAGE_THROWABLE);
         }
         return t != null ? t.getLocalizedMessage() : "NullResponseException";
     }
 
-    public void logCall(Call<ResponseBody> call, Throwable t, String nombreClase) {
+    public void logCall(Call<?> call, Throwable t, String nombreClase) {
         MessageType messageType = MessageType.initWithThrowable(t, null);
         logError(messageType, getUrl(call), null, getErrorDescription(t, null), nombreClase, t);
     }
 
-    public void logResponse(Response<T> response, String messageErr, Throwable throwable, String nombreClase) {
+    public void logResponse(Response<?> response, String messageErr, Throwable throwable, String nombreClase) {
         logResponse(response, messageErr, getErrorDescription(throwable, response), throwable, nombreClase);
     }
 
-    private void logResponse(Response<T> response, String messageErr, final String description, Throwable throwable, String nombreClase) {
+    private void logResponse(Response<?> response, String messageErr, final String description, Throwable throwable, String nombreClase) {
         Integer codeResponse = (response != null ? Integer.valueOf(response.code()) : null);
         MessageType messageType = MessageType.initWithThrowable(throwable, codeResponse);
         logError(messageType, getUrl(response), messageErr, description, nombreClase, throwable);

@@ -1,6 +1,7 @@
 package es.vellanor.educativo.webservice;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.GsonBuilder;
@@ -8,6 +9,7 @@ import com.google.gson.GsonBuilder;
 import es.vellanor.educativo.MainApplication;
 import es.vellanor.educativo.R;
 import es.vellanor.educativo.util.AnswerUtil;
+import es.vellanor.educativo.util.Constantes;
 import es.vellanor.educativo.util.DetectaQueryBuilder;
 import es.vellanor.educativo.util.LogService;
 import es.vellanor.educativo.util.LogUtil;
@@ -130,12 +132,14 @@ public class WebserviceRest extends Webservice {
     }
 
     /**
-     * Both clients use this base URL and a Gson converter with default settings. JSON names must
-     * therefore match the DTO field names unless a DTO field is annotated otherwise.
+     * Both clients use this base URL, the URL_SERVIDOR preference (https://api.example by default), and a Gson
+     * converter with default settings. JSON names must therefore match the DTO field names unless a DTO field is
+     * annotated otherwise.
      */
     private Retrofit getRetrofitClient(OkHttpClient okHttpClient) {
         return new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(MainApplication.getInstance().getSharedPreferences(Constantes.PREFERENCES, Context.MODE_PRIVATE)
+                        .getString(Constantes.URL_SERVIDOR, "https://api.example"))
                 .addConverterFactory(GsonConverterFactory
                         .create(new GsonBuilder().create()))
                 .client(okHttpClient)
