@@ -273,7 +273,7 @@ public class UtilidadesDto {
             subprueba.setName(tsDto.getNombre());
             subprueba.setDescription(tsDto.getDescripcion());
             subprueba.setOrder(Integer.parseInt(tsDto.getOrden()));
-            subprueba.setTimeLimit(Integer.parseInt(tsDto.getTiempoLimite() != null && !tsDto.getTiempoLimite().isEmpty() ? tsDto.getTiempoLimite() : null));
+            subprueba.setTimeLimit(tsDto.getTiempoLimite() != null && !tsDto.getTiempoLimite().isEmpty() ? Integer.valueOf(tsDto.getTiempoLimite()) : null);
             subprueba.setTestType(testType);
             subprueba.setCategory(tsDto.getCategoria());
             subpruebas.add(subprueba);

@@ -123,10 +123,11 @@ public class RestSecurity implements Interceptor, Authenticator {
     @Override
     public Request authenticate(Route route, Response response) throws IOException {
         ResponseBody body = response.body();
-        // Only a 401 with a body is handled. Returning null makes OkHttp stop and deliver the 401
-        // to the caller.
+        // Only a 401 with a body is handled. The server has refused the token that was sent, so a
+        // new one is taken, from the refresh token if there is one. Returning null makes OkHttp
+        // stop and deliver the 401 to the caller.
         if(response.code() == 401 && body != null) {
-            renewTokenIfNeeded();
+            renewToken(tokenExists());
             if(tokenExists()) {
                 return response.request().newBuilder().header(HEADER_AUTHORIZATION, PREFIX_TOKEN_HEADER + token.getAccessToken()).build();
             }
