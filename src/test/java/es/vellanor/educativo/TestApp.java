@@ -14,7 +14,15 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
+import es.vellanor.educativo.activity.ContenedorPreguntasActivity;
+import es.vellanor.educativo.activity.InicioActivity;
 import es.vellanor.educativo.activity.LoginActivity;
+import es.vellanor.educativo.model.DaoSession;
+import es.vellanor.educativo.model.Registration;
+import es.vellanor.educativo.model.RegistrationDao;
+import es.vellanor.educativo.model.Student;
+import es.vellanor.educativo.model.TestType;
+import es.vellanor.educativo.model.TestTypeDao;
 import es.vellanor.educativo.stub.StubServer;
 import es.vellanor.educativo.util.Constantes;
 
@@ -78,6 +86,31 @@ public final class TestApp {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /**
+     * Logs in and opens the subtest menu for a pupil and a screening (test type name), with the extras that the
+     * start screen's accept button gives it.
+     */
+    public static ContenedorPreguntasActivity openMenu(String user, String password, String testTypeName, long studentId) {
+        loginAndOpen(user, password, InicioActivity.class);
+        DaoSession session = MainApplication.getInstance().getDaoSession();
+        Student student = session.getStudentDao().load(studentId);
+        TestType testType = session.getTestTypeDao().queryBuilder().where(TestTypeDao.Properties.Name.eq(testTypeName)).unique();
+        Registration registration = session.getRegistrationDao().queryBuilder()
+                .where(RegistrationDao.Properties.StudentId.eq(studentId)).unique();
+        Intent intent = new Intent(MainApplication.getInstance(), ContenedorPreguntasActivity.class)
+                .putExtra("ID_TIPO_PRUEBA", testType.getId())
+                .putExtra("ALUMNO_ID", student.getId())
+                .putExtra("NOMBRE_ALUMNO", student.getName())
+                .putExtra("PRIMER_APELLIDO_ALUMNO", student.getFirstSurname())
+                .putExtra("SEGUNDO_APELLIDO_ALUMNO", student.getSecondSurname())
+                .putExtra("FECHA_ALUMNO", student.getBirdthday())
+                .putExtra("NUMERO_ALUMNO", student.getStudentNumber())
+                .putExtra("AULA_ID", registration.getClassroomId())
+                .putExtra("ROL", MainApplication.getInstance().getSharedPreferences(Constantes.PREFERENCES,
+                        Context.MODE_PRIVATE).getString("ROL", ""));
+        return Robolectric.buildActivity(ContenedorPreguntasActivity.class, intent).setup().get();
     }
 
     /** Logs in and opens the screen that the login starts. */
