@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -24,7 +25,9 @@ import es.vellanor.educativo.model.Student;
 import es.vellanor.educativo.model.TestType;
 import es.vellanor.educativo.model.TestTypeDao;
 import es.vellanor.educativo.stub.StubServer;
+import es.vellanor.educativo.util.AudioUtil;
 import es.vellanor.educativo.util.Constantes;
+import es.vellanor.educativo.util.DetectaQueryBuilder;
 
 import static org.junit.Assert.assertTrue;
 
@@ -53,7 +56,24 @@ public final class TestApp {
         }
         MainApplication.getInstance().getSharedPreferences(Constantes.PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putString(Constantes.URL_SERVIDOR, server.url()).commit();
+        useThisApp();
         return server;
+    }
+
+    /**
+     * Each test has a new app and database, as a new process would; the app's classes that keep the database
+     * session in a static field are pointed at this one.
+     */
+    public static void useThisApp() {
+        try {
+            for (Class<?> keeper : new Class<?>[]{DetectaQueryBuilder.class, AudioUtil.class}) {
+                Field field = keeper.getDeclaredField("daoSession");
+                field.setAccessible(true);
+                field.set(null, MainApplication.getInstance().getDaoSession());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, while the network threads work; fails after 20 s. */
@@ -118,5 +138,20 @@ public final class TestApp {
         Intent next = nextStarted(submitLogin(user, password, false));
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(expected.getName()));
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /**
+     * Waits for the activity to start the given screen, skipping other started intents (such as a permission
+     * request), and returns its intent; the main looper's clock runs on so that delayed starts happen.
+     */
+    public static Intent nextStarted(Activity activity, Class<? extends Activity> screen) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            next[0] = Shadows.shadowOf(activity).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null
+                    && next[0].getComponent().getClassName().equals(screen.getName());
+        });
+        return next[0];
     }
 }

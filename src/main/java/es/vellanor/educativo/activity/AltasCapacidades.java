@@ -57,6 +57,15 @@ public abstract class AltasCapacidades extends PruebaLectoEscritura {
         }
     }
 
+    /**
+     * Pinta la instrucción inicial actual; la flecha atrás se muestra desde la segunda para volver a la anterior.
+     */
+    @Override
+    protected void pintarInstruccionInicial() {
+        super.pintarInstruccionInicial();
+        ivAtras.setVisibility(posicionInstruccionInicial > 0 ? View.VISIBLE : View.INVISIBLE);
+    }
+
     private void mostrarAdelante() {
         ivSonido.setVisibility(View.VISIBLE);
         ivAdelante.setVisibility(View.VISIBLE);

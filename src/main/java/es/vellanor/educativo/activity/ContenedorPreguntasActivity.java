@@ -258,7 +258,7 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
         // Loads every finished record and filters in memory; the loop stops at the first match.
         List<SubtestTypeFinished> sTypeFinishedList = daoSession.getSubtestTypeFinishedDao().loadAll();
 
-        if (sTypeFinishedList != null && sTypeFinishedList.size() > 0) {
+        if (registrationLocal != null && sTypeFinishedList != null && sTypeFinishedList.size() > 0) {
             for (SubtestTypeFinished subpruebaTF : sTypeFinishedList) {
                 if ((subpruebaTF.getSubtestTypeId().equals(subprueba.getId()))
                         && (subpruebaTF.getRegistrationId().equals(registrationLocal.getId()))) {
@@ -392,6 +392,10 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
 
             case R.id.bSubpruebaCinco:
                 numPrueba = 5;
+                break;
+
+            case R.id.bSextaSubprueba:
+                numPrueba = 6;
                 break;
 
             case R.id.ivVolver:

@@ -32,6 +32,7 @@ import es.vellanor.educativo.adapter.AdapterCentro;
 import es.vellanor.educativo.adapter.AdapterCurso;
 import es.vellanor.educativo.adapter.AdapterEtapa;
 import es.vellanor.educativo.adapter.AdapterTipoPrueba;
+import es.vellanor.educativo.fragment.NuevoAlumno;
 import es.vellanor.educativo.model.Center;
 import es.vellanor.educativo.model.CenterDao;
 import es.vellanor.educativo.model.Classroom;
@@ -48,6 +49,7 @@ import es.vellanor.educativo.model.StudentDao;
 import es.vellanor.educativo.model.SubtestType;
 import es.vellanor.educativo.model.Test;
 import es.vellanor.educativo.model.TestType;
+import es.vellanor.educativo.util.Constantes;
 import es.vellanor.educativo.util.DetectaQueryBuilder;
 import es.vellanor.educativo.util.LogUtil;
 import es.vellanor.educativo.util.Utilidades;
@@ -111,7 +113,7 @@ public class InicioActivity extends BaseActivity   {
 
         if ("alumno".equals(rol)) {
             // Only the "alumno" role reads this extra, defaulting to true. For other roles
-            // loadActomatic stays false until the accept button sets it.
+            // loadActomatic stays false until the accept or new-pupil button sets it.
             loadActomatic = getIntent().getBooleanExtra("load_automatic", true);
             // A missing extra gives 0. If no registration matches that student, registration stays
             // null and the screens fall back to the full lists.
@@ -357,7 +359,18 @@ public class InicioActivity extends BaseActivity   {
                 // the user can retry.
                 ibSincronizarEncuestas.setVisibility(View.GONE);
                 tvNumeroEncuestasPendientes.setVisibility(View.GONE);
+                relativeLayoutProgressBar.setVisibility(View.VISIBLE);
                 sendFinishedTest();
+            }
+        });
+
+        findViewById(R.id.bNuevoAlumno).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // As with the accept button, bloquearPantalla then starts the question screen.
+                loadActomatic = true;
+                getSupportFragmentManager().beginTransaction().replace(R.id.nuevoAlumno, new NuevoAlumno(), Constantes.FRAGMENT_NUEVO_ALUMNO).commit();
+                frameLayout.setVisibility(View.VISIBLE);
             }
         });
 
@@ -835,6 +848,7 @@ public class InicioActivity extends BaseActivity   {
             public void onSubtestSended(int subtestSended, int sizeTotal) {
                 // The progress bar value is the count of sent subtests, and the text shows it
                 // against the total.
+                progressBarSendTest.setMax(sizeTotal);
                 progressBarSendTest.setProgress(subtestSended);
                 textViewBarBody.setText(String.format(getString(R.string.progress_bar_body), String.valueOf(subtestSended), String.valueOf(sizeTotal)));
             }
@@ -884,6 +898,10 @@ public class InicioActivity extends BaseActivity   {
 
     public Spinner getSpPrueba() {
         return spPrueba;
+    }
+
+    public Spinner getSpAula() {
+        return spAula;
     }
 
     /**

@@ -122,7 +122,7 @@ public class SubpruebaPipeActivity extends PruebaLectoEscritura implements View.
                     ivSonido.setVisibility(View.GONE);
                     ivAdelante.setVisibility(View.GONE);
                     tvAdelante.setVisibility(View.GONE);
-                    llBotonera.setAlpha(0.2F);
+                    llBotoneraPipe.setAlpha(0.2F);
                     AudioUtil.playAudio(pistaAudioActual, false, new AudioUtil.Callback() {
                         @Override
                         public void OnAudioFinished() {
@@ -130,7 +130,7 @@ public class SubpruebaPipeActivity extends PruebaLectoEscritura implements View.
                             ivAdelante.setVisibility(View.VISIBLE);
                             tvAdelante.setVisibility(View.VISIBLE);
                             Utilidades.resaltarTextview(tvAdelante, SubpruebaPipeActivity.this);
-                            llBotonera.setAlpha(1.0F);
+                            llBotoneraPipe.setAlpha(1.0F);
                         }
                     });
                     break;

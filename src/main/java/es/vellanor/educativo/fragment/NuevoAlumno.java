@@ -18,6 +18,7 @@ import es.vellanor.educativo.MainApplication;
 import es.vellanor.educativo.R;
 import es.vellanor.educativo.activity.ContenedorPreguntasActivity;
 import es.vellanor.educativo.activity.InicioActivity;
+import es.vellanor.educativo.model.Classroom;
 import es.vellanor.educativo.model.DaoSession;
 import es.vellanor.educativo.model.Student;
 import es.vellanor.educativo.model.Test;
@@ -118,7 +119,7 @@ public class NuevoAlumno extends Fragment {
                         DaoSession daoSession = MainApplication.getInstance().getDaoSession();
 
                         Intent intentContenedorPreguntasActivity = new Intent(getActivity(), ContenedorPreguntasActivity.class);
-                        intentContenedorPreguntasActivity.putExtra("ALUMNO_ID", alumno.getId());
+                        intentContenedorPreguntasActivity.putExtra("ID_TIPO_PRUEBA", ((TestType) inicioActivity.getSpPrueba().getSelectedItem()).getId());
                         intentContenedorPreguntasActivity.putExtra("NOMBRE_ALUMNO", alumno.getName());
                         intentContenedorPreguntasActivity.putExtra("PRIMER_APELLIDO_ALUMNO", alumno.getFirstSurname());
                         intentContenedorPreguntasActivity.putExtra("SEGUNDO_APELLIDO_ALUMNO", alumno.getSecondSurname());
@@ -127,6 +128,8 @@ public class NuevoAlumno extends Fragment {
 
                         // Guardo el alumno en la base de datos
                         daoSession.getStudentDao().insert(alumno);
+                        intentContenedorPreguntasActivity.putExtra("ALUMNO_ID", alumno.getId());
+                        intentContenedorPreguntasActivity.putExtra("AULA_ID", ((Classroom) inicioActivity.getSpAula().getSelectedItem()).getId());
 
                         // Created after the student insert, so the test refers to a stored row.
                         // The cast assumes the spinner on InicioActivity holds TestType items.

@@ -374,8 +374,9 @@ public class UtilidadesDto {
         instruction.setOrder(instruccionDto.getOrden());
         instruction.setPosition(instruccionDto.getPosicion());
         instruction.setSubtestTypeId(subtestId);
-        // An embedded question is attached to the same subtest type as its instruction.
-        instruction.setQuestion(instruccionDto.getPreguntaDto() != null ? componerPregunta(instruccionDto.getPreguntaDto(), subtestId) : null);
+        // An embedded question is stored with the subtest type's questions; only its id is kept here, so it is read
+        // back from the database attached to the session, with its answers.
+        instruction.setQuestionId(instruccionDto.getPreguntaDto() != null ? Long.parseLong(instruccionDto.getPreguntaDto().getId()) : null);
         return instruction;
     }
 

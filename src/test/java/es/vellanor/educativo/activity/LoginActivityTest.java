@@ -15,11 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Date;
 
 import es.vellanor.educativo.MainApplication;
 import es.vellanor.educativo.R;
 import es.vellanor.educativo.TestApp;
 import es.vellanor.educativo.model.DaoSession;
+import es.vellanor.educativo.model.Subtest;
 import es.vellanor.educativo.util.Constantes;
 import es.vellanor.educativo.webservice.WebserviceRest;
 import es.vellanor.educativo.webservice.dto.VersionAllowedResponse;
@@ -78,6 +80,18 @@ public class LoginActivityTest {
         assertTrue(((TextView) login.findViewById(R.id.text_view_bar_body_login)).getText().toString().contains("%"));
         TestApp.waitUntil(() -> new File(Constantes.PATH_AUDIOS, "aplausos.wav").length() > 0
                 && new File(Constantes.PATH_IMAGENES, "pato.svg").length() > 0);
+    }
+
+    @Test
+    public void finishedSubtestsAreUploadedBeforeTheNextLogin() {
+        TestApp.nextStarted(TestApp.submitLogin("maestra.garcia", "Cervantes2024", false));
+        long subtestTypeId = session.getSubtestTypeDao().loadAll().get(0).getId();
+        session.getSubtestDao().insert(new Subtest(null, new Date(), new Date(), true, false, 1L, 1L, subtestTypeId));
+        int received = TestApp.server().receivedSubtests().size();
+
+        TestApp.nextStarted(TestApp.submitLogin("maestra.garcia", "Cervantes2024", false));
+        assertEquals(received + 1, TestApp.server().receivedSubtests().size());
+        assertEquals(subtestTypeId, TestApp.server().receivedSubtests().get(received).get("idSubtipoPrueba").getAsLong());
     }
 
     @Test
