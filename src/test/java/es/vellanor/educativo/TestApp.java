@@ -25,7 +25,6 @@ import es.vellanor.educativo.model.Student;
 import es.vellanor.educativo.model.TestType;
 import es.vellanor.educativo.model.TestTypeDao;
 import es.vellanor.educativo.stub.StubServer;
-import es.vellanor.educativo.util.AudioUtil;
 import es.vellanor.educativo.util.Constantes;
 import es.vellanor.educativo.util.DetectaQueryBuilder;
 
@@ -61,16 +60,14 @@ public final class TestApp {
     }
 
     /**
-     * Each test has a new app and database, as a new process would; the app's classes that keep the database
-     * session in a static field are pointed at this one.
+     * Each test has a new app and database, as a new process would; DetectaQueryBuilder, which keeps the
+     * database session in a static field, is pointed at this one.
      */
     public static void useThisApp() {
         try {
-            for (Class<?> keeper : new Class<?>[]{DetectaQueryBuilder.class, AudioUtil.class}) {
-                Field field = keeper.getDeclaredField("daoSession");
-                field.setAccessible(true);
-                field.set(null, MainApplication.getInstance().getDaoSession());
-            }
+            Field field = DetectaQueryBuilder.class.getDeclaredField("daoSession");
+            field.setAccessible(true);
+            field.set(null, MainApplication.getInstance().getDaoSession());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
