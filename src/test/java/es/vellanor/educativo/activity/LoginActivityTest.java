@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Date;
@@ -134,6 +136,22 @@ public class LoginActivityTest {
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(InicioActivity.class.getName(), TestApp.nextStarted(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutNetworkTheLoginOnlyToastsAndASavedSessionOpensDirectly() {
+        TestApp.nextStarted(TestApp.submitLogin("maestra.garcia", "Cervantes2024", true));
+        ConnectivityManager connectivity = (ConnectivityManager) MainApplication.getInstance()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(InicioActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+        preferences().edit().putBoolean("SESSION_SAVED", false).commit();
+        LoginActivity login = TestApp.submitLogin("maestra.garcia", "Cervantes2024", false);
+        assertEquals("No hay acceso a internet,por favor revise su conexión", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
