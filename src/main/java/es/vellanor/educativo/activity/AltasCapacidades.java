@@ -59,10 +59,13 @@ public abstract class AltasCapacidades extends PruebaLectoEscritura {
 
     /**
      * Pinta la instrucción inicial actual; la flecha atrás se muestra desde la segunda para volver a la anterior.
+     * La imagen de ejemplo solo se ve en una instrucción con pregunta.
      */
     @Override
     protected void pintarInstruccionInicial() {
         super.pintarInstruccionInicial();
+        if (instructionActual == null || instructionActual.getQuestion() == null)
+            ivInstrucciones.setVisibility(View.GONE);
         ivAtras.setVisibility(posicionInstruccionInicial > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 

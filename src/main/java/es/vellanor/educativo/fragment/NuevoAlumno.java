@@ -92,11 +92,11 @@ public class NuevoAlumno extends Fragment {
                             alumno.setSecondSurname(etSegundoApellido.getText().toString());
                         }
 
-                        // DatePicker months are zero-based, hence the +1. The default
-                        // updateDate(2007, 1, 1) is stored as day 1, month 2, year 2007.
-                        alumno.setBirdthday(Utilidades.formatearDigitoFecha(dpFechaNacimiento.getDayOfMonth()) + "/"
-                                + Utilidades.formatearDigitoFecha(dpFechaNacimiento.getMonth() + 1) + "/"
-                                + dpFechaNacimiento.getYear());
+                        // Stored as yyyyMMdd, like the pupils from the server. DatePicker months are
+                        // zero-based, hence the +1: the default updateDate(2007, 1, 1) is 20070201.
+                        alumno.setBirdthday(dpFechaNacimiento.getYear()
+                                + Utilidades.formatearDigitoFecha(dpFechaNacimiento.getMonth() + 1)
+                                + Utilidades.formatearDigitoFecha(dpFechaNacimiento.getDayOfMonth()));
 
                         // Validation guarantees at least one button is checked, and female is
                         // tested first.

@@ -121,7 +121,7 @@ public class AltasCapacidadesTest {
 
     /**
      * Goes from the first instruction, back and forward among them, to the first block of questions; the second
-     * instruction of EOPRO shows its example's image.
+     * instruction of EOPRO shows its example's image, and the first shows none.
      */
     private void instrucciones(String primera, String segunda) {
         assertTrue(texto("tvInstrucciones#"), texto("tvInstrucciones#").startsWith(primera));
@@ -131,6 +131,7 @@ public class AltasCapacidadesTest {
         assertEquals(x.equals("Eopro"), visible("ivInstrucciones#"));
         pulsar("ivAtras#");
         assertTrue(texto("tvInstrucciones#"), texto("tvInstrucciones#").startsWith(primera));
+        assertFalse(visible("ivInstrucciones#"));
         pulsar("ivAdelante#");
         assertTrue(texto("tvInstrucciones#"), texto("tvInstrucciones#").startsWith(segunda));
         pulsar("ivAdelante#");

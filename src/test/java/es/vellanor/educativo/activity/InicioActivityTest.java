@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
@@ -176,6 +177,7 @@ public class InicioActivityTest {
         ((EditText) a.findViewById(R.id.etPrimerApellido)).setText("Campos");
         ((EditText) a.findViewById(R.id.etNumeroAlumno)).setText("1700010");
         ((RadioButton) a.findViewById(R.id.rbFemenino)).setChecked(true);
+        ((DatePicker) a.findViewById(R.id.dpFechaNacimiento)).updateDate(2016, 3, 23);
         TestApp.waitUntil(accept::isClickable);
         accept.performClick();
 
@@ -188,6 +190,8 @@ public class InicioActivityTest {
         assertEquals(2, menu.getLongExtra("AULA_ID", 0));
         ContenedorPreguntasActivity opened = Robolectric.buildActivity(ContenedorPreguntasActivity.class, menu).setup().get();
         assertTrue(((TextView) opened.findViewById(R.id.tvNombreMostrar)).getText().toString().contains("Irene"));
+        assertEquals(a.getString(R.string.formularioFechaNacimiento, "23-04-2016"),
+                ((TextView) opened.findViewById(R.id.tvFechaNacimientoMostrar)).getText().toString());
         assertTrue(shown(opened, R.id.bSubpruebaUno));
     }
 
