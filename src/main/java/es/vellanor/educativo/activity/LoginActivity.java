@@ -429,9 +429,8 @@ public class LoginActivity extends BaseActivity {
             WebserviceRest.getInstance().getAnualidad(new WebserviceRest.AnualidadCallback() {
                 @Override
                 public void onSuccess(List<AnualidadResponse> anualidadResponseList) {
-                    // A null or empty list leaves the flag unset and shows no error. The chain
-                    // then stops here, with the overlay still visible. Most steps behave the same
-                    // way; the audio and image lists are the exception.
+                    // WebserviceRest answers a null or empty list through onFailure, so the list
+                    // is not empty here.
                     if (anualidadResponseList != null && !anualidadResponseList.isEmpty()) {
                         Year year;
                         for (AnualidadResponse anualidadResponse : anualidadResponseList) {

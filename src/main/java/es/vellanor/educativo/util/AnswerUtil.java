@@ -196,7 +196,12 @@ public class AnswerUtil {
     private static void logEvent(String evento, Bundle bundle) {
         try {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(MainApplication.getInstance());
-            mFirebaseAnalytics.logEvent(evento, bundle);
+            // Analytics takes event and parameter names of letters, digits and underscores only
+            Bundle parametros = new Bundle();
+            for (String clave : bundle.keySet()) {
+                parametros.putString(clave.trim().replaceAll("\\W+", "_"), bundle.getString(clave));
+            }
+            mFirebaseAnalytics.logEvent(evento.trim().replaceAll("\\W+", "_"), parametros);
         } catch (Exception e) {
             LogUtil.e(e);
         }

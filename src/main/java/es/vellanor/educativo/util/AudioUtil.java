@@ -47,6 +47,10 @@ public class AudioUtil {
      * @param callback Para indicar cuándo ha terminado.
      */
     public static void playAudio(final String file, final boolean withotFinAudio, final Callback callback) {
+        // The timeout of an audio still playing would release the new one
+        if (handlerTimeout != null) {
+            handlerTimeout.removeCallbacks(runnableTimeout);
+        }
         handlerTimeout = new Handler();
 
         runnableTimeout = new Runnable() {
@@ -88,7 +92,7 @@ public class AudioUtil {
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer player) {
-                    AudioUtil.mp.release();
+                    player.release();
 
                     if (callback != null) {
                         handlerTimeout.removeCallbacks(runnableTimeout);
@@ -140,23 +144,24 @@ public class AudioUtil {
     }
 
     private static void crearOtroObjetoMediaPlayer() throws IOException {
-        mp = new MediaPlayer();
+        // The applause plays on its own player: mp stays the audio that stops, times out and ends
+        MediaPlayer aplausos = new MediaPlayer();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes attributes = new AudioAttributes.Builder().build();
-            mp.setAudioAttributes(attributes);
+            aplausos.setAudioAttributes(attributes);
         }
 
         File ficheroAudio = new File(PATH, audioAplausos.getFile());
-        mp.setDataSource(ficheroAudio.getAbsolutePath());
+        aplausos.setDataSource(ficheroAudio.getAbsolutePath());
 
-        mp.prepare();
-        mp.start();
+        aplausos.prepare();
+        aplausos.start();
 
-        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        aplausos.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer player) {
-                AudioUtil.mp.release();
+                player.release();
             }
         });
     }
@@ -181,7 +186,8 @@ public class AudioUtil {
      * Para la reproduccion del audio actual
      */
     public static void stopAudio() {
-        if (mp != null) {
+        // An audio that has ended is already released, and stop would throw on it
+        if (isPlayingAudio()) {
             mp.stop();
             mp.release();
             handlerTimeout.removeCallbacks(runnableTimeout);

@@ -15,7 +15,7 @@ public abstract class CallbackWithRetry<T> implements Callback<T> {
     /**
      * The counter belongs to the callback instance, so one instance must not serve two calls.
      */
-    private int retryCount = 3;
+    private int retryCount = 0;
 
     /**
      * Reintenta la llamada o, si no quedan reintentos, llama al método onFailureLastRetry().

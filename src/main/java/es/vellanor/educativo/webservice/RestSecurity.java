@@ -109,19 +109,23 @@ public class RestSecurity implements Interceptor, Authenticator {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        renewTokenIfNeeded();
+        Request request;
+        // Requests run in parallel: the token is checked, renewed and read under one lock.
+        synchronized (this) {
+            renewTokenIfNeeded();
 
-        // Intercept request and add header with access token
-        Request.Builder builder = chain.request().newBuilder();
-        // Token is non-null here because renewTokenIfNeeded either leaves a valid token or throws.
-        Request request = builder.header(HEADER_AUTHORIZATION, PREFIX_TOKEN_HEADER + token.getAccessToken()).build();
+            // Intercept request and add header with access token
+            Request.Builder builder = chain.request().newBuilder();
+            // Token is non-null here because renewTokenIfNeeded either leaves a valid token or throws.
+            request = builder.header(HEADER_AUTHORIZATION, PREFIX_TOKEN_HEADER + token.getAccessToken()).build();
+        }
 
         // Proceed with the request
         return chain.proceed(request);
     }
 
     @Override
-    public Request authenticate(Route route, Response response) throws IOException {
+    public synchronized Request authenticate(Route route, Response response) throws IOException {
         ResponseBody body = response.body();
         // Only a 401 with a body is handled. The server has refused the token that was sent, so a
         // new one is taken, from the refresh token if there is one. Returning null makes OkHttp

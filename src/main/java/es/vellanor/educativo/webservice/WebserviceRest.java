@@ -202,7 +202,7 @@ public class WebserviceRest extends Webservice {
                         AnswerUtil.apiEvent(GET_ANUALIDAD_LIST, DetectaApiTypeResponse.SUCCESS.name());
                         anualidadCallback.onSuccess(response.body());
 
-                    } else if (!response.isSuccessful()) {
+                    } else {
                         AnswerUtil.apiEvent(GET_ANUALIDAD_LIST, DetectaApiTypeResponse.NOTSUCCESS.name());
                         // The exception only carries a label for LogService; it is never thrown.
                         new LogService<AnualidadResponse>().logResponse(response, Utils.getServerError(response), new Exception("HttpStatusException"), "Webservice");

@@ -17,7 +17,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.Date;
+import java.util.List;
 
 import es.vellanor.educativo.MainApplication;
 import es.vellanor.educativo.R;
@@ -25,8 +27,16 @@ import es.vellanor.educativo.TestApp;
 import es.vellanor.educativo.model.DaoSession;
 import es.vellanor.educativo.model.Subtest;
 import es.vellanor.educativo.util.Constantes;
+import es.vellanor.educativo.webservice.ApiRest;
+import es.vellanor.educativo.webservice.CallbackWithRetry;
 import es.vellanor.educativo.webservice.WebserviceRest;
+import es.vellanor.educativo.webservice.dto.AnualidadResponse;
 import es.vellanor.educativo.webservice.dto.VersionAllowedResponse;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,6 +63,7 @@ public class LoginActivityTest {
     @After
     public void serverWorksAgain() {
         TestApp.server().failPath(null);
+        TestApp.server().emptyPath(null);
         TestApp.server().setVersion("3.1.5");
     }
 
@@ -184,6 +195,46 @@ public class LoginActivityTest {
         assertEquals(View.GONE, login.findViewById(R.id.relative_layout_progress_bar_login).getVisibility());
         assertEquals(0, session.getCenterDao().count());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEmptyYearListStopsTheLoginWithItsError() {
+        TestApp.server().emptyPath("anualidad");
+        LoginActivity login = TestApp.submitLogin("maestra.garcia", "Cervantes2024", false);
+        TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(login.getString(R.string.anualidad_error), dialogMessage());
+        assertEquals(View.GONE, login.findViewById(R.id.relative_layout_progress_bar_login).getVisibility());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedCallIsRetriedOnceBeforeItsLastFailure() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        ApiRest api = new Retrofit.Builder().baseUrl("http://127.0.0.1:" + port + "/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiRest.class);
+        int[] failures = new int[1];
+        boolean[] last = new boolean[1];
+        api.requestAnualidades().enqueue(new CallbackWithRetry<List<AnualidadResponse>>() {
+            @Override
+            public void onResponse(Call<List<AnualidadResponse>> call, Response<List<AnualidadResponse>> response) {
+            }
+
+            @Override
+            public void onFailure(Call<List<AnualidadResponse>> call, Throwable t) {
+                failures[0]++;
+                super.onFailure(call, t);
+            }
+
+            @Override
+            public void onFailureLastRetry(Call<List<AnualidadResponse>> call, Throwable t) {
+                last[0] = true;
+            }
+        });
+        TestApp.waitUntil(() -> last[0]);
+        assertEquals(2, failures[0]);
     }
 
     @Test

@@ -65,6 +65,7 @@ public class StubServer {
     private volatile String version = "3.1.5";
     private volatile int tokenLifetime = 3600;
     private volatile String failing;
+    private volatile String empty;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -137,6 +138,11 @@ public class StubServer {
         failing = suffix;
     }
 
+    /** Answers an empty list on the REST path that ends with this until it is set to null. */
+    public void emptyPath(String suffix) {
+        empty = suffix;
+    }
+
     /** The subtests received on prueba, in arrival order, as the app sent them. */
     public List<JsonObject> receivedSubtests() {
         return new ArrayList<>(received);
@@ -150,6 +156,8 @@ public class StubServer {
                 json(ex, 200, token(ex.getRequestHeaders().getFirst("Authorization"), form(body)));
             } else if (failing != null && path.startsWith(REST) && path.endsWith(failing)) {
                 throw new Fail(500, "failing");
+            } else if (empty != null && path.startsWith(REST) && path.endsWith(empty)) {
+                json(ex, 200, new JsonArray());
             } else if (!path.startsWith(REST)) {
                 throw new Fail(404, "not_found");
             } else if (!validToken(ex.getRequestHeaders().getFirst("Authorization"))) {
