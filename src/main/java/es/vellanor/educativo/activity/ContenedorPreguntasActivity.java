@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -67,6 +68,8 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
     private long idTipoPruebaSeleccionada;
     private Registration registration;
     private List<SubtestType> tiposSubPrueba;
+    // Order of the subtest shown on bSextaSubprueba
+    private int ordenSextaSubprueba;
     private String rol;
 
 
@@ -95,7 +98,7 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
             RelativeLayout back = ((RelativeLayout) findViewById(R.id.cnt_plantilla_background));
             back.setBackground(getResources().getDrawable(R.drawable.backgrund_blue));
             cabeceraSubprueba.setTypeface(Typeface.SERIF, Typeface.NORMAL);
-            cabeceraSubprueba.setTextSize(cabeceraSubprueba.getTextSize()-10);//REDIMENSIONAMOS EL TITULO SUBPRUEBA
+            cabeceraSubprueba.setTextSize(TypedValue.COMPLEX_UNIT_PX, cabeceraSubprueba.getTextSize()-10);//REDIMENSIONAMOS EL TITULO SUBPRUEBA
         } else if (CategoriaTipoPrueba.LECTOESCRITURA.getNombre().equals(testType.getCategory())){
             RelativeLayout back = ((RelativeLayout) findViewById(R.id.cnt_plantilla_background));
             back.setBackground(getResources().getDrawable(R.drawable.backgrund_yellow));
@@ -235,6 +238,7 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
             }
             default: {
                 Button bSubprueba = (Button) findViewById(R.id.bSextaSubprueba);
+                ordenSextaSubprueba = subprueba.getOrder();
                 bSubprueba.setText(subprueba.getName());
                 bSubprueba.setVisibility(View.VISIBLE);
                 bSubprueba.setOnClickListener(this);
@@ -251,9 +255,9 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
      */
     private void bloquearSubpruebaRealizada(SubtestType subprueba, Registration registration, Button bSubprueba) {
 
-        // Takes the student's first registration in any classroom, not the one matched by
-        // classroom in obtenerDatosAlumno.
-        Registration registrationLocal = daoSession.getRegistrationDao().queryBuilder().where(RegistrationDao.Properties.StudentId.eq(idAlumno)).limit(1).unique();
+        // The registration matched by classroom in obtenerDatosAlumno; without one, the student's
+        // first registration in any classroom.
+        Registration registrationLocal = registration != null ? registration : daoSession.getRegistrationDao().queryBuilder().where(RegistrationDao.Properties.StudentId.eq(idAlumno)).limit(1).unique();
 
         // Loads every finished record and filters in memory; the loop stops at the first match.
         List<SubtestTypeFinished> sTypeFinishedList = daoSession.getSubtestTypeFinishedDao().loadAll();
@@ -358,7 +362,7 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
     //Hacemos la siguiente correspondencia:
     //numPrueba = -1 --> Es la subprueba EOPRO
     // numPrueba = 0 --> Volver
-    // numPrueba = (1,2,3,4,5)--> Subprueba parametrizada
+    // numPrueba = (1,2,3,4,5 o el orden de la sexta)--> Subprueba parametrizada
     // numPrueba = -2--> Es la subprueba EOPAM
     @Override
     public void onClick(View v) {
@@ -395,7 +399,7 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
                 break;
 
             case R.id.bSextaSubprueba:
-                numPrueba = 6;
+                numPrueba = ordenSextaSubprueba;
                 break;
 
             case R.id.ivVolver:
@@ -417,6 +421,10 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
             // The student, classroom and test type ids are forwarded to the chosen subtest
             // activity.
             Intent in = getIntentSubprueba(numPrueba);
+            // A subtest with no screen of its own opens nothing
+            if (in == null) {
+                return;
+            }
             in.putExtra("ALUMNO_ID", idAlumno);
             in.putExtra("AULA_ID", idAula);
             in.putExtra("ID_TIPO_PRUEBA", idTipoPruebaSeleccionada);

@@ -317,7 +317,7 @@ public class InicioActivity extends BaseActivity   {
                 intent.putExtra("SEGUNDO_APELLIDO_ALUMNO", student.getSecondSurname());
                 intent.putExtra("FECHA_ALUMNO", student.getBirdthday());
                 intent.putExtra("NUMERO_ALUMNO", student.getStudentNumber());
-                intent.putExtra("AULA_ID", registration.getClassroomId());
+                intent.putExtra("AULA_ID", registration != null ? registration.getClassroomId() : null);
                 intent.putExtra("ROL", rol);
 
                 Test test = new Test();
@@ -693,7 +693,8 @@ public class InicioActivity extends BaseActivity   {
             spCurso.setSelected(false);
         }
         // With exactly one classroom in the database, position ends on the course whose name
-        // equals that classroom's course name. Otherwise it stays 0, the placeholder.
+        // equals that classroom's course name. Otherwise, or when the list has no such course, it
+        // is 0, the placeholder.
         int position = 0;
         List<Classroom> aulasList = daoSession.getClassroomDao().loadAll();
         if (aulasList != null && aulasList.size() == 1) {
@@ -703,6 +704,9 @@ public class InicioActivity extends BaseActivity   {
                     break;
                 }
                 position++;
+            }
+            if (position == cursos.size()) {
+                position = 0;
             }
         }
         // Applied after the registration preselection above, so this call decides the final course

@@ -223,8 +223,8 @@ public class LoginActivity extends BaseActivity {
             relativeLayoutProgressBar.setVisibility(View.VISIBLE);
             textViewBarTitle.setText(getString(R.string.downloading_master_data).toUpperCase());
             // The same bar first shows subtests sent during the upload and then counts the
-            // master-data steps up to this maximum.
-            progressBarSendTest.setMax(12);
+            // ten master-data steps up to this maximum.
+            progressBarSendTest.setMax(10);
 
             if (hayConexion()) {
                 if (userOrPassEmpty()) {
@@ -249,7 +249,7 @@ public class LoginActivity extends BaseActivity {
 
     private void hideProgressBarCheckingVersion() {
         if (progressDialogCheckingVersion != null) {
-            progressDialogCheckingVersion.hide();
+            progressDialogCheckingVersion.dismiss();
         }
     }
 
@@ -408,6 +408,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void goToInitTest() {
+        relativeLayoutProgressBar.setVisibility(View.GONE);
         Intent intent = new Intent(LoginActivity.this, InicioActivity.class);
         startActivity(intent);
     }
@@ -415,11 +416,11 @@ public class LoginActivity extends BaseActivity {
     private void updatePercentageMasterDataDownloaded() {
         countMasterDataEntityDownloaded++;
         progressBarSendTest.setProgress(countMasterDataEntityDownloaded);
-        // Twelve is the same step count set as the bar maximum in executeLogin, so the bar and the
-        // text agree. With 6 steps done the text shows Math.round(600 / 12f) = 50 percent, and
-        // with 12 done it shows 100. The float divisor keeps the division from truncating before
+        // Ten is the same step count set as the bar maximum in executeLogin, so the bar and the
+        // text agree. With 5 steps done the text shows Math.round(500 / 10f) = 50 percent, and
+        // with 10 done it shows 100. The float divisor keeps the division from truncating before
         // rounding.
-        int percentage = Math.round((countMasterDataEntityDownloaded * 100) / 12f);
+        int percentage = Math.round((countMasterDataEntityDownloaded * 100) / 10f);
         textViewBarBody.setText(String.format(getString(R.string.master_percentage_downloaded), percentage));
     }
 
@@ -651,6 +652,11 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String errorMessage) {
+                        // With every step done the start screen opens on this master data, which
+                        // stays; the file is downloaded again at the next login.
+                        if (isMasterDataDownloaded()) {
+                            return;
+                        }
                         relativeLayoutProgressBar.setVisibility(View.GONE);
                         Utilidades.deleteMasterData();
                         resetStatusVariables();
@@ -736,6 +742,11 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String errorMessage) {
+                        // With every step done the start screen opens on this master data, which
+                        // stays; the file is downloaded again at the next login.
+                        if (isMasterDataDownloaded()) {
+                            return;
+                        }
                         relativeLayoutProgressBar.setVisibility(View.GONE);
                         Utilidades.deleteMasterData();
                         resetStatusVariables();
@@ -1088,7 +1099,7 @@ public class LoginActivity extends BaseActivity {
             if (hayConexion()) {
                 verifyAppVersion(true);
             } else {
-                progressDialogCheckingVersion.hide();
+                progressDialogCheckingVersion.dismiss();
                 goToInitTest();
             }
         }
@@ -1126,12 +1137,14 @@ public class LoginActivity extends BaseActivity {
                 false, new WebserviceRest.UploadUserListTestCallback() {
                     @Override
                     public void onSuccess(List<SendTestResponse> testList) {
+                        progressBarSendTest.setMax(10);
                         Utilidades.clearDatabase();
                         verifyAppVersion(false);
                     }
 
                     @Override
                     public void onSubtestSended(int subtestsSent, int subtestCount) {
+                        progressBarSendTest.setMax(subtestCount);
                         progressBarSendTest.setProgress(subtestsSent);
                         textViewBarBody.setText(String.format(
                                 getString(R.string.progress_bar_body),

@@ -164,7 +164,7 @@ public abstract class PruebaLectoEscritura extends BaseActivity {
         posicionInstruccionFinal = 0;
 
         // Inserted at once so AnswerSelected rows can point to a stored subtest. Start and end
-        // dates are both set to the creation time.
+        // dates are both set to the creation time; the end date is set again when it finishes.
         Subtest subtest = new Subtest();
         subtest.setStudent(alumno);// Establecer el alumno
         subtest.setClassroom(classroom);// Establecer el aula
@@ -539,6 +539,7 @@ public abstract class PruebaLectoEscritura extends BaseActivity {
         LogUtil.i("Mostrar fragment tiempo finalizado");
         // The finished state is stored before sending, and finish() closes this screen only after
         // the time-over screen has been started.
+        subtest.setEndDate(new Date());
         subtest.setIsFinished(true);
         subtest.update();
 
@@ -643,6 +644,7 @@ public abstract class PruebaLectoEscritura extends BaseActivity {
 
                 //No quedan más preguntas en el test. Guardo como subprueba finalizada
                 if (finPreguntas) {
+                    this.subtest.setEndDate(new Date());
                     this.subtest.setIsFinished(true);
                     this.subtest.update();
 

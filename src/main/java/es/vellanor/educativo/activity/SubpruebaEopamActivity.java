@@ -15,6 +15,7 @@ import es.vellanor.educativo.model.AnswerSelectedDao;
 import es.vellanor.educativo.util.AudioUtil;
 import es.vellanor.educativo.util.Utilidades;
 
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -562,6 +563,7 @@ public class SubpruebaEopamActivity extends AltasCapacidades implements View.OnC
                         pintarInstruccionFinal();
                         actualizarInstruccionFinal();
 
+                        subtest.setEndDate(new Date());
                         subtest.setIsFinished(true);
                         subtest.update();
 
@@ -612,8 +614,8 @@ public class SubpruebaEopamActivity extends AltasCapacidades implements View.OnC
                     public void OnAudioFinished() {
                         ivSonido.setVisibility(View.VISIBLE);
 
-                        //Caso en el que se ejecuten las instrucciones iniciales
-                        if(questions == null) {
+                        //Caso en el que se ejecuten las instrucciones iniciales o finales
+                        if(questions == null || volverPrincipal) {
                             if (volverPrincipal) {
                                 ivAdelante.setVisibility(View.VISIBLE);
                                 tvAdelante.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package es.vellanor.educativo.activity;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import es.vellanor.educativo.model.AnswerSelectedDao;
 import es.vellanor.educativo.util.AudioUtil;
 import es.vellanor.educativo.util.Utilidades;
 
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -79,9 +81,8 @@ public class SubpruebaEoproActivity extends AltasCapacidades implements  View.On
         TextView tvCabeceraSubprueba = findViewById(R.id.tvCabeceraSubprueba);
         tvCabeceraSubprueba.setText(getString(R.string.cribado_altas_capacidades_intelectuales));
         tvCabeceraSubprueba.setTypeface(Typeface.SERIF, Typeface.NORMAL);
-        // getTextSize returns pixels, while setTextSize(float) interprets its argument as sp. The
-        // resulting size therefore depends on screen density, not just on the 10 subtracted.
-        tvCabeceraSubprueba.setTextSize(tvCabeceraSubprueba.getTextSize() - 10);
+        // getTextSize returns pixels, so the smaller size is set in pixels too.
+        tvCabeceraSubprueba.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvCabeceraSubprueba.getTextSize() - 10);
 
         instruccionesTexto = findViewById(R.id.contenedorTextoInstruccionesOEopro);
         tvInstrucciones = findViewById(R.id.tvInstruccionesEopro);
@@ -344,6 +345,7 @@ public class SubpruebaEoproActivity extends AltasCapacidades implements  View.On
                             actualizarInstruccionFinal();
                             // The subtest is marked finished and persisted before sendFinishedTest
                             // is called.
+                            subtest.setEndDate(new Date());
                             subtest.setIsFinished(true);
                             subtest.update();
                             sendFinishedTest();
@@ -394,9 +396,9 @@ public class SubpruebaEoproActivity extends AltasCapacidades implements  View.On
                     public void OnAudioFinished() {
                         ivSonido.setVisibility(View.VISIBLE);
 
-                        // Here questions == null is taken to mean the user is still on instruction
-                        // screens.
-                        if (questions == null) {
+                        // Instruction screens: before the questions (questions == null) or the final
+                        // ones (volverPrincipal).
+                        if (questions == null || volverPrincipal) {
                             //Mostrar boton de inicio despues de instrucciones
                             if (volverPrincipal) {
                                 ivAdelante.setVisibility(View.VISIBLE);

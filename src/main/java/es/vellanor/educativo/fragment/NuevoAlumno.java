@@ -1,5 +1,6 @@
 package es.vellanor.educativo.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -222,9 +223,17 @@ public class NuevoAlumno extends Fragment {
                 try {
                     while (!Thread.currentThread().isInterrupted()) {
                         Thread.sleep(100);
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        // The form has left its screen: the blink ends
+                        if (activity == null) {
+                            break;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 // Se modifica el color para que parpadee
                                 if (contadorCiclosResaltarPregunta % 2 == 0) {
                                     if (!nombreAlumnoCompletado) {

@@ -183,6 +183,11 @@ public class AltasCapacidadesTest {
         assertTrue(texto("tvInstrucciones#").startsWith("Gracias por su colaboración"));
         assertEquals(cuestionario.getString(R.string.inicio), texto("tvAdelante#"));
         assertTrue(subtest(tipo).getIsFinished());
+        assertTrue(subtest(tipo).getEndDate().after(subtest(tipo).getInitDate()));
+        // playing the final instruction again leaves "inicio" and no way back
+        pulsar("ivSonido");
+        assertEquals(cuestionario.getString(R.string.inicio), texto("tvAdelante#"));
+        assertFalse(visible("ivAtras#"));
         List<Long> esperadas = opciones(primera, bloque1 + bloque2);
         assertEquals(esperadas, respuestasGuardadas(tipo));
         TestApp.waitUntil(() -> TestApp.server().receivedSubtests().stream().anyMatch(s ->

@@ -3,11 +3,13 @@ package es.vellanor.educativo.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Date;
 
@@ -25,6 +27,7 @@ import static es.vellanor.educativo.activity.LectoEscrituraTest.locked;
 import static es.vellanor.educativo.activity.LectoEscrituraTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +49,7 @@ public class ContenedorPreguntasActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
     public void menuShowsTheScreeningThePupilAndATeachersSubtestButtonsThatOpenThem() {
         ContenedorPreguntasActivity menu = TestApp.openMenu("maestra.garcia", "Cervantes2024", LECTOESCRITURA, 5);
         assertEquals(LECTOESCRITURA, text(menu, R.id.tvCabeceraSubprueba));
@@ -76,6 +80,9 @@ public class ContenedorPreguntasActivityTest {
         Activity other = Robolectric.buildActivity(ContenedorPreguntasActivity.class,
                 new Intent(menu.getIntent()).putExtra("ID_TIPO_PRUEBA", altas)).setup().get();
         assertEquals("Cribado de Altas Capacidades", text(other, R.id.tvCabeceraSubprueba));
+        // the high-capacities header is 10 px smaller
+        assertEquals(((TextView) menu.findViewById(R.id.tvCabeceraSubprueba)).getTextSize() - 10,
+                ((TextView) other.findViewById(R.id.tvCabeceraSubprueba)).getTextSize(), 0.01);
         assertEquals(R.drawable.backgrund_blue, background(other));
     }
 
@@ -104,12 +111,20 @@ public class ContenedorPreguntasActivityTest {
     public void aSubtestOrderedPastFiveGoesOnTheSixthButtonAndOpensFromIt() {
         ContenedorPreguntasActivity menu = TestApp.openMenu("maestra.garcia", "Cervantes2024", LECTOESCRITURA, 5);
         SubtestType tecle = session.getSubtestTypeDao().queryBuilder().where(SubtestTypeDao.Properties.Name.eq("TECLE")).unique();
-        tecle.setOrder(6);
+        tecle.setOrder(7);
         tecle.update();
 
         menu = Robolectric.buildActivity(ContenedorPreguntasActivity.class, menu.getIntent()).setup().get();
         assertEquals(View.GONE, menu.findViewById(R.id.bSubpruebaCinco).getVisibility());
         assertEquals("TECLE", text(menu, R.id.bSextaSubprueba));
         assertEquals(SubpruebaTecleActivity.class.getName(), opened(menu, R.id.bSextaSubprueba));
+
+        // a subtest without a screen of its own opens nothing
+        tecle.setName("DICTADO");
+        tecle.update();
+        menu = Robolectric.buildActivity(ContenedorPreguntasActivity.class, menu.getIntent()).setup().get();
+        forgetStarted(menu);
+        menu.findViewById(R.id.bSextaSubprueba).performClick();
+        assertNull(shadowOf(menu).getNextStartedActivity());
     }
 }

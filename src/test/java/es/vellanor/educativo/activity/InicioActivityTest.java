@@ -20,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import es.vellanor.educativo.MainApplication;
 import es.vellanor.educativo.R;
@@ -196,6 +198,36 @@ public class InicioActivityTest {
     }
 
     @Test
+    public void closingTheStartScreenWhileTheNewPupilFormBlinksLeavesNoError() throws InterruptedException {
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            ActivityController<InicioActivity> screen = Robolectric.buildActivity(InicioActivity.class,
+                    TestApp.nextStarted(TestApp.submitLogin("maestra.garcia", "Cervantes2024", false))).setup();
+            screen.get().findViewById(R.id.bNuevoAlumno).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.get().findViewById(R.id.bAceptarNuevoAlumno).performClick();
+            Thread.sleep(250);
+            screen.pause().stop().destroy();
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(), uncaught);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    @Test
+    public void aStageWithoutTheOnlyClassroomsCourseLeavesTheCoursePlaceholder() {
+        InicioActivity a = TestApp.loginAndOpen("maestro.ortiz", "Machado2024", InicioActivity.class);
+        choose(a, R.id.spPrueba, 1);
+        choose(a, R.id.spEtapa, 1); // Infantil, while the one classroom is of 2º Primaria
+        assertEquals(2, rows(a, R.id.spCurso));
+        assertEquals(0, ((Spinner) a.findViewById(R.id.spCurso)).getSelectedItemPosition());
+    }
+
+    @Test
     public void pendingResultsAreCountedAndTheSyncButtonSendsThemAfterAFailure() {
         TestApp.loginAndOpen("maestra.garcia", "Cervantes2024", InicioActivity.class);
         List<Subtest> pending = List.of(storeSubtest(2, true, false, 1), storeSubtest(2, true, false, 2));
@@ -267,5 +299,15 @@ public class InicioActivityTest {
         assertEquals(Long.valueOf(9), session.getTestDao().loadAll().get(0).getStudentId());
         ContenedorPreguntasActivity opened = Robolectric.buildActivity(ContenedorPreguntasActivity.class, menu).setup().get();
         assertTrue(shown(opened, R.id.bSubpruebaPadre));
+    }
+
+    @Test
+    public void parentWhosePupilHasNoRegistrationGetsThePupilsMenuWithoutAClassroom() {
+        Intent start = TestApp.nextStarted(TestApp.submitLogin("familia.ruiz", "Carmen2017", false));
+        session.getRegistrationDao().deleteAll();
+        InicioActivity a = Robolectric.buildActivity(InicioActivity.class, start).setup().get();
+        Intent menu = TestApp.nextStarted(a, ContenedorPreguntasActivity.class);
+        assertEquals(9, menu.getLongExtra("ALUMNO_ID", 0));
+        assertEquals(0, menu.getLongExtra("AULA_ID", 0));
     }
 }

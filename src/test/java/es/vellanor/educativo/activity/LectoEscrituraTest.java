@@ -167,6 +167,7 @@ public class LectoEscrituraTest {
         Subtest subtest = subtest(MARTINA, subtestType);
         assertEquals(Arrays.asList(options), stored(subtest));
         assertTrue(subtest.getIsFinished());
+        assertTrue(subtest.getEndDate().after(subtest.getInitDate()));
         TestApp.waitUntil(() -> received(subtest, options) == 1);
         assertEquals("¡Muy bien! Has terminado.", text(screen, instructions));
         assertTrue(shown(screen, forward));

@@ -47,6 +47,7 @@ public class TimeOverActivityTest {
         assertTrue(ort.isFinishing());
         Subtest subtest = subtest(PABLO, 2);
         assertTrue(subtest.getIsFinished());
+        assertTrue(subtest.getEndDate().after(subtest.getInitDate()));
         assertEquals(Arrays.asList(2012L), stored(subtest));
         TestApp.waitUntil(() -> received(subtest, 2012L) == 1);
 
