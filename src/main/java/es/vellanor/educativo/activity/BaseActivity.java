@@ -84,7 +84,7 @@ public class BaseActivity extends AppCompatActivity {
                 LogUtil.d("forzarImmersiveMode");
                 // SYSTEM_UI_FLAG_IMMERSIVE only exists from API 19; older versions get the same
                 // flags without it.
-                int pos = Build.VERSION.SDK_INT >= 19 ?
+                int pos = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
                         (View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN |
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION) : (View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                         View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |

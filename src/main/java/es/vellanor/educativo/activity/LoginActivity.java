@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(LoginResponse loginResponse) {
                 // A code of 1 means the credentials were accepted. Any other code is reported as a
                 // login error.
-                if (loginResponse.getCode() == 1) {
+                if (loginResponse.getCode() == Constantes.OK_LOGIN) {
                     // Zero or negative days left is treated as an expired password. In that case
                     // nothing is saved to preferences and no data is downloaded.
                     if (loginResponse.getDayForPassExpired() > 0) {

@@ -27,6 +27,7 @@ import es.vellanor.educativo.model.Subtest;
 import es.vellanor.educativo.model.SubtestType;
 import es.vellanor.educativo.model.SubtestTypeDao;
 import es.vellanor.educativo.util.AudioUtil;
+import es.vellanor.educativo.util.Constantes;
 import es.vellanor.educativo.util.LogUtil;
 import es.vellanor.educativo.util.Utilidades;
 import es.vellanor.educativo.webservice.WebserviceRest;
@@ -375,9 +376,9 @@ public abstract class PruebaLectoEscritura extends BaseActivity {
             if (llBotonera != null) {
                 // Answers are dimmed while the example audio plays and restored to full opacity
                 // afterwards.
-                llBotonera.setAlpha(0.2f);  // Establece la opacidad al 20%
+                llBotonera.setAlpha(Constantes.TRANSPARENCIA_RESPUESTAS_BLOQUEADAS);  // Establece la opacidad al 20%
             } else {
-                llBotoneraPipe.setAlpha(0.2f);  // Establece la opacidad al 20%
+                llBotoneraPipe.setAlpha(Constantes.TRANSPARENCIA_RESPUESTAS_BLOQUEADAS);  // Establece la opacidad al 20%
             }
 
             llContenedorPreguntasInstrucciones.setVisibility(View.VISIBLE);
@@ -476,7 +477,7 @@ public abstract class PruebaLectoEscritura extends BaseActivity {
             }
         };
         // The 300 ms delay keeps the highlight on screen before the next step.
-        handler.postDelayed(runnableTemp, 300);
+        handler.postDelayed(runnableTemp, Constantes.MILISEGUNDOS_RETARDO_RESPUESTA);
     }
 
     public abstract void destacarRespuestaPorTiempoFinalizado();

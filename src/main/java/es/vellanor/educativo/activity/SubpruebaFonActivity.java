@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import es.vellanor.educativo.R;
 import es.vellanor.educativo.util.AudioUtil;
+import es.vellanor.educativo.util.Constantes;
 import es.vellanor.educativo.util.ImagenUtil;
 import es.vellanor.educativo.util.Utilidades;
 
@@ -127,7 +128,7 @@ public class SubpruebaFonActivity extends PruebaLectoEscritura implements View.O
     @Override
     public void pintarPregunta() {
         //Se pinta el ejemplo visual
-        visualizarEjemplo(6);
+        visualizarEjemplo(Constantes.SEGUNDOS_INSTRUCCIONES_SUBPRUEBA_FON);
 
         //Se inicia a pintar la pregunta
         tvPrimeraOpcionFon.setText(questions.get(posicionActual).getAnswers().get(0).getText());
@@ -164,7 +165,7 @@ public class SubpruebaFonActivity extends PruebaLectoEscritura implements View.O
     @Override
     public void pintarPreguntaInstruccion() {
         //Se pinta el ejemplo
-        visualizarEjemplo(6);
+        visualizarEjemplo(Constantes.SEGUNDOS_INSTRUCCIONES_SUBPRUEBA_FON);
 
         // Same layout as pintarPregunta, but read from the current instruction's sample question.
         // The caller must ensure instructionActual and its question are non-null, as onCreate and
@@ -295,7 +296,7 @@ public class SubpruebaFonActivity extends PruebaLectoEscritura implements View.O
                     // OnAudioFinished restores all of them.
                     ivAdelante.setVisibility(View.GONE);
                     tvAdelante.setVisibility(View.GONE);
-                    llBotonera.setAlpha(0.2f);
+                    llBotonera.setAlpha(Constantes.TRANSPARENCIA_RESPUESTAS_BLOQUEADAS);
 
                     AudioUtil.playAudio(pistaAudioActual, false, new AudioUtil.Callback() {
                         @Override

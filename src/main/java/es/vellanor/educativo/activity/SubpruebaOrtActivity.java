@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import es.vellanor.educativo.R;
 import es.vellanor.educativo.util.AudioUtil;
+import es.vellanor.educativo.util.Constantes;
 import es.vellanor.educativo.util.Utilidades;
 
 /**
@@ -96,7 +97,7 @@ public class SubpruebaOrtActivity extends PruebaLectoEscritura implements View.O
     @Override
     public void pintarPregunta() {
         //Se activa el ejemplo visual
-        visualizarEjemplo(6);
+        visualizarEjemplo(Constantes.SEGUNDOS_INSTRUCCIONES_SUBPRUEBA_ORT);
 
         //Se inicia a pintar la pregunta
         tvPrimeraOpcionOrt.setText(questions.get(posicionActual).getAnswers().get(0).getText());
@@ -111,7 +112,7 @@ public class SubpruebaOrtActivity extends PruebaLectoEscritura implements View.O
     @Override
     public void pintarPreguntaInstruccion() {
         //Se activa el ejemplo visual
-        visualizarEjemplo(6);
+        visualizarEjemplo(Constantes.SEGUNDOS_INSTRUCCIONES_SUBPRUEBA_ORT);
 
         //Se inicia a pintar la pregunta
         tvPrimeraOpcionOrt.setText(instructionActual.getQuestion().getAnswers().get(0).getText());
@@ -195,7 +196,7 @@ public class SubpruebaOrtActivity extends PruebaLectoEscritura implements View.O
                     tvAdelante.setVisibility(View.GONE);
                     // The button bar stays dimmed until OnAudioFinished. While the track plays,
                     // the guard above ignores every click.
-                    llBotonera.setAlpha(0.2f);
+                    llBotonera.setAlpha(Constantes.TRANSPARENCIA_RESPUESTAS_BLOQUEADAS);
 
                     AudioUtil.playAudio(pistaAudioActual, false, new AudioUtil.Callback() {
                         @Override

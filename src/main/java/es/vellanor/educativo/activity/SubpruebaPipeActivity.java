@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import es.vellanor.educativo.R;
 import es.vellanor.educativo.model.Answer;
 import es.vellanor.educativo.util.AudioUtil;
+import es.vellanor.educativo.util.Constantes;
 import es.vellanor.educativo.util.ImagenUtil;
 import es.vellanor.educativo.util.Utilidades;
 
@@ -83,7 +84,7 @@ public class SubpruebaPipeActivity extends PruebaLectoEscritura implements View.
     public void pintarPregunta() {
         // Only the first three answers are shown, so every question needs at least three. Fewer
         // makes get(2) throw.
-        visualizarEjemplo(6);
+        visualizarEjemplo(Constantes.SEGUNDOS_INSTRUCCIONES_SUBPRUEBA_PIPE);
         tvPrimeraOpcionPipe.setText(questions.get(posicionActual).getAnswers().get(0).getText());
         tvSegundaOpcionPipe.setText(questions.get(posicionActual).getAnswers().get(1).getText());
         tvTerceraOpcionPipe.setText(questions.get(posicionActual).getAnswers().get(2).getText());
@@ -92,7 +93,7 @@ public class SubpruebaPipeActivity extends PruebaLectoEscritura implements View.
 
     @Override
     public void pintarPreguntaInstruccion() {
-        visualizarEjemplo(6);
+        visualizarEjemplo(Constantes.SEGUNDOS_INSTRUCCIONES_SUBPRUEBA_PIPE);
         tvPrimeraOpcionPipe.setText(instructionActual.getQuestion().getAnswers().get(0).getText());
         tvSegundaOpcionPipe.setText(instructionActual.getQuestion().getAnswers().get(1).getText());
         tvTerceraOpcionPipe.setText(instructionActual.getQuestion().getAnswers().get(2).getText());
@@ -122,7 +123,7 @@ public class SubpruebaPipeActivity extends PruebaLectoEscritura implements View.
                     ivSonido.setVisibility(View.GONE);
                     ivAdelante.setVisibility(View.GONE);
                     tvAdelante.setVisibility(View.GONE);
-                    llBotoneraPipe.setAlpha(0.2F);
+                    llBotoneraPipe.setAlpha(Constantes.TRANSPARENCIA_RESPUESTAS_BLOQUEADAS);
                     AudioUtil.playAudio(pistaAudioActual, false, new AudioUtil.Callback() {
                         @Override
                         public void OnAudioFinished() {

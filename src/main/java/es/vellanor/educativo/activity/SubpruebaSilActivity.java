@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import es.vellanor.educativo.R;
 import es.vellanor.educativo.model.Answer;
 import es.vellanor.educativo.util.AudioUtil;
+import es.vellanor.educativo.util.Constantes;
 import es.vellanor.educativo.util.ImagenUtil;
 import es.vellanor.educativo.util.LogUtil;
 import es.vellanor.educativo.util.Utilidades;
@@ -109,7 +110,7 @@ public class SubpruebaSilActivity extends PruebaLectoEscritura implements View.O
     @Override
     public void pintarPregunta() {
 
-        visualizarEjemplo(6);
+        visualizarEjemplo(Constantes.SEGUNDOS_INSTRUCCIONES_SUBPRUEBA_SIL);
         // Every question must have at least five answers, read by index 0 to 4. A shorter list
         // throws before the image is drawn.
         tvPrimeraOpcionSil.setText(questions.get(posicionActual).getAnswers().get(0).getText());
@@ -132,7 +133,7 @@ public class SubpruebaSilActivity extends PruebaLectoEscritura implements View.O
     @Override
     public void pintarPreguntaInstruccion() {
 
-        visualizarEjemplo(6);
+        visualizarEjemplo(Constantes.SEGUNDOS_INSTRUCCIONES_SUBPRUEBA_SIL);
         // Instruction questions follow the same five-answer rule as pintarPregunta but play no
         // audio here.
         tvPrimeraOpcionSil.setText(instructionActual.getQuestion().getAnswers().get(0).getText());
@@ -261,7 +262,7 @@ public class SubpruebaSilActivity extends PruebaLectoEscritura implements View.O
                     ivSonido.setVisibility(View.GONE);
                     ivAdelante.setVisibility(View.GONE);
                     tvAdelante.setVisibility(View.GONE);
-                    llBotonera.setAlpha(0.2f);
+                    llBotonera.setAlpha(Constantes.TRANSPARENCIA_RESPUESTAS_BLOQUEADAS);
                     AudioUtil.playAudio(pistaAudioActual,false, new AudioUtil.Callback() {
                         @Override
                         public void OnAudioFinished() {

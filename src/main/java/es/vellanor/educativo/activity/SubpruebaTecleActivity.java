@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import es.vellanor.educativo.R;
 import es.vellanor.educativo.model.Answer;
 import es.vellanor.educativo.util.AudioUtil;
+import es.vellanor.educativo.util.Constantes;
 import es.vellanor.educativo.util.Utilidades;
 
 import java.util.List;
@@ -109,7 +110,7 @@ public class SubpruebaTecleActivity extends PruebaLectoEscritura implements View
 
     @Override
     public void pintarPregunta() {
-        visualizarEjemplo(6);
+        visualizarEjemplo(Constantes.SEGUNDOS_INSTRUCCIONES_SUBPRUEBA_TECLE);
         this.tituloPregunta.setText(questions.get(posicionActual).getDescription());
         this.respuesta1.setText(questions.get(posicionActual).getAnswers().get(0).getText());
         this.respuesta2.setText(questions.get(posicionActual).getAnswers().get(1).getText());
@@ -119,7 +120,7 @@ public class SubpruebaTecleActivity extends PruebaLectoEscritura implements View
 
     @Override
     public void pintarPreguntaInstruccion() {
-        visualizarEjemplo(6);
+        visualizarEjemplo(Constantes.SEGUNDOS_INSTRUCCIONES_SUBPRUEBA_TECLE);
         this.tituloPregunta.setText(instructionActual.getQuestion().getDescription());
         this.respuesta1.setText(instructionActual.getQuestion().getAnswers().get(0).getText());
         this.respuesta2.setText(instructionActual.getQuestion().getAnswers().get(1).getText());
@@ -207,7 +208,7 @@ public class SubpruebaTecleActivity extends PruebaLectoEscritura implements View
                     this.ivSonido.setVisibility(View.GONE);
                     this.ivAdelante.setVisibility(View.GONE);
                     this.tvAdelante.setVisibility(View.GONE);
-                    this.llBotonera.setAlpha(0.2f);
+                    this.llBotonera.setAlpha(Constantes.TRANSPARENCIA_RESPUESTAS_BLOQUEADAS);
                     AudioUtil.playAudio(pistaAudioActual, false, new AudioUtil.Callback() {
                         @Override
                         public void OnAudioFinished() {

@@ -499,7 +499,7 @@ public class WebserviceRest extends Webservice {
     }
 
     /**
-     * The role is read from the "preferences" store (mode 0 is MODE_PRIVATE). An empty string is
+     * The role is read from the "preferences" store. An empty string is
      * sent if "ROL" was never stored. The read is inside the try, so a failure here is reported as
      * ERROR. An empty or missing list ends in onFailure.
      */
@@ -507,7 +507,7 @@ public class WebserviceRest extends Webservice {
         try {
             LogUtil.i("WS get tipo prueba list");
             final SharedPreferences settingsPreferences = MainApplication.getInstance()
-                    .getApplicationContext().getSharedPreferences("preferences", 0);
+                    .getApplicationContext().getSharedPreferences("preferences", Context.MODE_PRIVATE);
             // Mode and key must match wherever "ROL" is written, or the empty default is sent.
             final String rol = settingsPreferences.getString("ROL", "");
             apiRest.requestTipoPrueba(rol).enqueue(new Callback<List<TipoPruebaDto>>() {
