@@ -92,15 +92,15 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
         // The loaded test type is dereferenced straight away. Its category selects the background
         // and the header style.
         TestType testType = daoSession.getTestTypeDao().load(idTipoPrueba);
-        TextView cabeceraSubprueba = (TextView) findViewById(R.id.tvCabeceraSubprueba);
+        TextView cabeceraSubprueba = findViewById(R.id.tvCabeceraSubprueba);
         cabeceraSubprueba.setText(testType.getName());
         if (CategoriaTipoPrueba.ALTAS_CAPACIDADES.getNombre().equals(testType.getCategory())) {
-            RelativeLayout back = ((RelativeLayout) findViewById(R.id.cnt_plantilla_background));
+            RelativeLayout back = findViewById(R.id.cnt_plantilla_background);
             back.setBackground(getResources().getDrawable(R.drawable.backgrund_blue));
             cabeceraSubprueba.setTypeface(Typeface.SERIF, Typeface.NORMAL);
             cabeceraSubprueba.setTextSize(TypedValue.COMPLEX_UNIT_PX, cabeceraSubprueba.getTextSize()-10);//REDIMENSIONAMOS EL TITULO SUBPRUEBA
         } else if (CategoriaTipoPrueba.LECTOESCRITURA.getNombre().equals(testType.getCategory())){
-            RelativeLayout back = ((RelativeLayout) findViewById(R.id.cnt_plantilla_background));
+            RelativeLayout back = findViewById(R.id.cnt_plantilla_background);
             back.setBackground(getResources().getDrawable(R.drawable.backgrund_yellow));
         }
         enlazarVistas();
@@ -121,14 +121,14 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
     /////////////////////////////////////////// INICIALIZAR VISTAS ///////////////////////////////////////////
 
     private void enlazarVistas() {
-        tvNombreAlumno = (TextView) findViewById(R.id.tvNombreMostrar);
-        tvPrimerApellidoAlumno = (TextView) findViewById(R.id.tvPrimerApellidoMostrar);
-        tvSegundoApellidoAlumno = (TextView) findViewById(R.id.tvSegundoApellidoMostrar);
-        tvFechaNacimiento = (TextView) findViewById(R.id.tvFechaNacimientoMostrar);
-        tvNumeroAlumno = (TextView) findViewById(R.id.tvNumeroAlumnoMostrar);
-        tvNumeroAula = (TextView) findViewById(R.id.tvNumeroAula);
+        tvNombreAlumno = findViewById(R.id.tvNombreMostrar);
+        tvPrimerApellidoAlumno = findViewById(R.id.tvPrimerApellidoMostrar);
+        tvSegundoApellidoAlumno = findViewById(R.id.tvSegundoApellidoMostrar);
+        tvFechaNacimiento = findViewById(R.id.tvFechaNacimientoMostrar);
+        tvNumeroAlumno = findViewById(R.id.tvNumeroAlumnoMostrar);
+        tvNumeroAula = findViewById(R.id.tvNumeroAula);
 
-        relativeLayoutBack = (RelativeLayout) findViewById(R.id.relative_layout_back);
+        relativeLayoutBack = findViewById(R.id.relative_layout_back);
         findViewById(R.id.ivVolver).setOnClickListener(this);
     }
 
@@ -176,7 +176,7 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
         // with their name.
         switch (subprueba.getName()) {
             case "EOPRO": {
-                Button bSubprueba = (Button) findViewById(R.id.bSubpruebaTutor);
+                Button bSubprueba = findViewById(R.id.bSubpruebaTutor);
                 bSubprueba.setText(subprueba.getDescription());
                 bSubprueba.setVisibility(View.VISIBLE);
                 bSubprueba.setOnClickListener(this);
@@ -184,7 +184,7 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
                 return;
             }
             case "EOPAM": {
-                Button bSubprueba = (Button) findViewById(R.id.bSubpruebaPadre);
+                Button bSubprueba = findViewById(R.id.bSubpruebaPadre);
                 bSubprueba.setText(subprueba.getDescription());
                 bSubprueba.setVisibility(View.VISIBLE);
                 bSubprueba.setOnClickListener(this);
@@ -197,7 +197,7 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
         // bSextaSubprueba.
         switch (subprueba.getOrder()) {
             case 1: {
-                Button bSubprueba = (Button) findViewById(R.id.bSubpruebaUno);
+                Button bSubprueba = findViewById(R.id.bSubpruebaUno);
                 bSubprueba.setText(subprueba.getName());
                 bSubprueba.setVisibility(View.VISIBLE);
                 bSubprueba.setOnClickListener(this);
@@ -205,7 +205,7 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
                 return;
             }
             case 2: {
-                Button bSubprueba = (Button) findViewById(R.id.bSubpruebaDos);
+                Button bSubprueba = findViewById(R.id.bSubpruebaDos);
                 bSubprueba.setText(subprueba.getName());
                 bSubprueba.setVisibility(View.VISIBLE);
                 bSubprueba.setOnClickListener(this);
@@ -213,7 +213,7 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
                 return;
             }
             case 3: {
-                Button bSubprueba = (Button) findViewById(R.id.bSubpruebaTres);
+                Button bSubprueba = findViewById(R.id.bSubpruebaTres);
                 bSubprueba.setText(subprueba.getName());
                 bSubprueba.setVisibility(View.VISIBLE);
                 bSubprueba.setOnClickListener(this);
@@ -221,7 +221,7 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
                 return;
             }
             case 4: {
-                Button bSubprueba = (Button) findViewById(R.id.bSubpruebaCuatro);
+                Button bSubprueba = findViewById(R.id.bSubpruebaCuatro);
                 bSubprueba.setText(subprueba.getName());
                 bSubprueba.setVisibility(View.VISIBLE);
                 bSubprueba.setOnClickListener(this);
@@ -229,7 +229,7 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
                 return;
             }
             case 5: {
-                Button bSubprueba = (Button) findViewById(R.id.bSubpruebaCinco);
+                Button bSubprueba = findViewById(R.id.bSubpruebaCinco);
                 bSubprueba.setText(subprueba.getName());
                 bSubprueba.setVisibility(View.VISIBLE);
                 bSubprueba.setOnClickListener(this);
@@ -237,7 +237,7 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
                 return;
             }
             default: {
-                Button bSubprueba = (Button) findViewById(R.id.bSextaSubprueba);
+                Button bSubprueba = findViewById(R.id.bSextaSubprueba);
                 ordenSextaSubprueba = subprueba.getOrder();
                 bSubprueba.setText(subprueba.getName());
                 bSubprueba.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
             for (SubtestTypeFinished subpruebaTF : sTypeFinishedList) {
                 if ((subpruebaTF.getSubtestTypeId().equals(subprueba.getId()))
                         && (subpruebaTF.getRegistrationId().equals(registrationLocal.getId()))) {
-                    bSubprueba.setAlpha((float) 0.5);
+                    bSubprueba.setAlpha(0.5f);
                     bSubprueba.setClickable(false);
                     break;
                 }
@@ -274,13 +274,13 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
         }
 
         //Además comprobamos si la prueba ha sido finalizada antes de dejarla accesible
-        Long countRealizada = daoSession.getSubtestDao().queryBuilder()
+        long countRealizada = daoSession.getSubtestDao().queryBuilder()
                 .where(SubtestDao.Properties.StudentId.eq(idAlumno), SubtestDao.Properties.SubtestTypeId.eq(subprueba.getId()), SubtestDao.Properties.IsFinished.eq(true))
                 .count();
 
         //Si tenemos almenos un resutlado es que ya se ha realizado la prueba y la bloqueamos.
         if (countRealizada > 0) {
-            bSubprueba.setAlpha((float) 0.5);
+            bSubprueba.setAlpha(0.5f);
             bSubprueba.setClickable(false);
         }
     }

@@ -153,9 +153,9 @@ public class InicioActivity extends BaseActivity   {
         // API 23 and later check for the pinned lock-task state, and 21–22 use isInLockTaskMode.
         // Below 21 nothing is done. Any exception is logged so onResume carries on.
         try {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (mActivityManager != null && ActivityManager.LOCK_TASK_MODE_PINNED == mActivityManager.getLockTaskModeState()) {
                         stopLockTask();
                     }
@@ -171,7 +171,7 @@ public class InicioActivity extends BaseActivity   {
     }
 
     private void backupSpinnerChoice() {
-        SharedPreferences preferences = super.getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         spPrueba.setSelection(preferences.getInt("SP_TEST_TYPE_USER_CHOICE_POSITION", 0));
     }
 
@@ -179,8 +179,7 @@ public class InicioActivity extends BaseActivity   {
      * Stores all six spinner positions. In this class only the test-type position is read back.
      */
     private void keepUserSpinnerChoice() {
-        SharedPreferences.Editor pe;
-        pe = super.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor pe = getSharedPreferences("preferences", Context.MODE_PRIVATE).edit();
         pe.putInt("SP_TEST_TYPE_USER_CHOICE_POSITION", spPrueba.getSelectedItemPosition());
         pe.putInt("SP_CENTER_USER_CHOICE_POSITION", spCentro.getSelectedItemPosition());
         pe.putInt("SP_STAGE_USER_CHOICE_POSITION", spEtapa.getSelectedItemPosition());

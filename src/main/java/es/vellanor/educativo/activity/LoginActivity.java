@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -169,10 +168,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void connectViews() {
-        progressBarSendTest = (ProgressBar) findViewById(R.id.progress_bar_send_test_login);
-        relativeLayoutProgressBar = (RelativeLayout) findViewById(R.id.relative_layout_progress_bar_login);
-        textViewBarTitle = (TextView) findViewById(R.id.text_view_bar_title_login);
-        textViewBarBody = (TextView) findViewById(R.id.text_view_bar_body_login);
+        progressBarSendTest = findViewById(R.id.progress_bar_send_test_login);
+        relativeLayoutProgressBar = findViewById(R.id.relative_layout_progress_bar_login);
+        textViewBarTitle = findViewById(R.id.text_view_bar_title_login);
+        textViewBarBody = findViewById(R.id.text_view_bar_body_login);
 
         shortCutLogin = findViewById(R.id.auto_complete_text_view_login);
         shortCutLogin.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -187,8 +186,8 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        editTextUser = (EditText) findViewById(R.id.edit_text_user);
-        editTextPassword = (EditText) findViewById(R.id.edit_text_password);
+        editTextUser = findViewById(R.id.edit_text_user);
+        editTextPassword = findViewById(R.id.edit_text_password);
         editTextPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -201,9 +200,9 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        checkBoxRememberPassword = (CheckBox) findViewById(R.id.check_box_remember_password);
+        checkBoxRememberPassword = findViewById(R.id.check_box_remember_password);
 
-        ((Button) findViewById(R.id.button_login)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.button_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 executeLogin();

@@ -4,10 +4,8 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import es.vellanor.educativo.R;
 import es.vellanor.educativo.model.AnswerSelected;
@@ -84,7 +82,7 @@ public class SubpruebaEopamActivity extends AltasCapacidades implements View.OnC
         // activity is passed to Utilidades.resaltarTextview when the forward label is highlighted.
         activity = this;
 
-        this.contenedorBackground = (RelativeLayout) findViewById(R.id.cnt_plantilla_background);
+        this.contenedorBackground = findViewById(R.id.cnt_plantilla_background);
         this.contenedorBackground.setBackground(getResources().getDrawable(R.drawable.backgrund_blue));
 
         cargarDatos("EOPAM");
@@ -109,9 +107,9 @@ public class SubpruebaEopamActivity extends AltasCapacidades implements View.OnC
         tvCabeceraSubprueba.setTypeface(Typeface.SERIF, Typeface.NORMAL);
         tvCabeceraSubprueba.setTextSize(tvCabeceraSubprueba.getTextSize() - 10);
 
-        instruccionesTexto = (ConstraintLayout) findViewById(R.id.contenedorTextoInstruccionesOEopam);
-        tvInstrucciones = (TextView) findViewById(R.id.tvInstruccionesEopam);
-        ivInstrucciones = (ImageView) findViewById(R.id.ivInstruccionesEopam);
+        instruccionesTexto = findViewById(R.id.contenedorTextoInstruccionesOEopam);
+        tvInstrucciones = findViewById(R.id.tvInstruccionesEopam);
+        ivInstrucciones = findViewById(R.id.ivInstruccionesEopam);
 
         llContenedorPreguntasInstrucciones = findViewById(R.id.contenedorPreguntasRespuestasEopam);
 

@@ -4,10 +4,8 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import es.vellanor.educativo.R;
 import es.vellanor.educativo.util.AudioUtil;
@@ -68,32 +66,32 @@ public class SubpruebaFonActivity extends PruebaLectoEscritura implements View.O
     @Override
     public void enlazarVistas() {
         //Se captura el Container con los botones
-        llBotonera = (LinearLayout) findViewById(R.id.llBotoneraFon);
+        llBotonera = findViewById(R.id.llBotoneraFon);
         //Texto de Cabecera
         TextView tvCabecera = findViewById(R.id.tvCabeceraSubprueba);
         tvCabecera.setText(getResources().getString(R.string.cabeceraFon));
         //Se enlazan vistas
-        instruccionesTexto = (ConstraintLayout) findViewById(R.id.contenedorTextoInstruccionesFon);
-        llContenedorPreguntasInstrucciones = (ConstraintLayout) findViewById(R.id.contenedorPreguntasInstruccionesFon);
-        tvInstrucciones = (TextView) findViewById(R.id.tvInstruccionesFon);
+        instruccionesTexto = findViewById(R.id.contenedorTextoInstruccionesFon);
+        llContenedorPreguntasInstrucciones = findViewById(R.id.contenedorPreguntasInstruccionesFon);
+        tvInstrucciones = findViewById(R.id.tvInstruccionesFon);
         tvInstrucciones.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
-        ivSonido = (ImageView) findViewById(R.id.ivSonido);
-        ivAtras = (ImageView) findViewById(R.id.ivAtrasFon);
-        ivAdelante = (ImageView) findViewById(R.id.ivAdelanteFon);
-        tvAdelante = (TextView) findViewById(R.id.tvAdelanteFon);
-        ivImagenFon = (ImageView) findViewById(R.id.ivImagenFon);
-        tvPrimeraOpcionFon = (TextView) findViewById(R.id.tvPrimeraOpcionFon);
-        tvSegundaOpcionFon = (TextView) findViewById(R.id.tvSegundaOpcionFon);
-        tvTerceraOpcionFon = (TextView) findViewById(R.id.tvTerceraOpcionFon);
-        tvCuartaOpcionFon = (TextView) findViewById(R.id.tvCuartaOpcionFon);
-        tvQuintaOpcionFon = (TextView) findViewById(R.id.tvQuintaOpcionFon);
-        ivRespuesta1 = (ImageView) findViewById(R.id.ivRespuestaFon1);
-        ivRespuesta2 = (ImageView) findViewById(R.id.ivRespuestaFon2);
-        ivRespuesta3 = (ImageView) findViewById(R.id.ivRespuestaFon3);
-        ivRespuesta4 = (ImageView) findViewById(R.id.ivRespuestaFon4);
-        ivRespuesta5 = (ImageView) findViewById(R.id.ivRespuestaFon5);
-        tvNombreImagen = (TextView) findViewById(R.id.tvNombreImagenFon);
-        rlCabeceraGeneral = (ConstraintLayout) findViewById(R.id.rlCabeceraGeneral);
+        ivSonido = findViewById(R.id.ivSonido);
+        ivAtras = findViewById(R.id.ivAtrasFon);
+        ivAdelante = findViewById(R.id.ivAdelanteFon);
+        tvAdelante = findViewById(R.id.tvAdelanteFon);
+        ivImagenFon = findViewById(R.id.ivImagenFon);
+        tvPrimeraOpcionFon = findViewById(R.id.tvPrimeraOpcionFon);
+        tvSegundaOpcionFon = findViewById(R.id.tvSegundaOpcionFon);
+        tvTerceraOpcionFon = findViewById(R.id.tvTerceraOpcionFon);
+        tvCuartaOpcionFon = findViewById(R.id.tvCuartaOpcionFon);
+        tvQuintaOpcionFon = findViewById(R.id.tvQuintaOpcionFon);
+        ivRespuesta1 = findViewById(R.id.ivRespuestaFon1);
+        ivRespuesta2 = findViewById(R.id.ivRespuestaFon2);
+        ivRespuesta3 = findViewById(R.id.ivRespuestaFon3);
+        ivRespuesta4 = findViewById(R.id.ivRespuestaFon4);
+        ivRespuesta5 = findViewById(R.id.ivRespuestaFon5);
+        tvNombreImagen = findViewById(R.id.tvNombreImagenFon);
+        rlCabeceraGeneral = findViewById(R.id.rlCabeceraGeneral);
 
         //Se altera el estilo de las fuentes
         tvInstrucciones.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);

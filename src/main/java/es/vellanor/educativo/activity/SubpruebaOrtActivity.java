@@ -4,10 +4,8 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import es.vellanor.educativo.R;
 import es.vellanor.educativo.util.AudioUtil;
@@ -56,24 +54,24 @@ public class SubpruebaOrtActivity extends PruebaLectoEscritura implements View.O
     @Override
     public void enlazarVistas() {
         //Se captura el Container con los botones
-        llBotonera = (LinearLayout) findViewById(R.id.llBotoneraOrt);
+        llBotonera = findViewById(R.id.llBotoneraOrt);
         //Texto de Cabecera
         TextView tvCabecera = findViewById(R.id.tvCabeceraSubprueba);
         tvCabecera.setText(getResources().getString(R.string.cabeceraOrt));
         //Se enlazan vistas
-        instruccionesTexto = (ConstraintLayout) findViewById(R.id.contenedorTextoInstruccionesOrt);
-        tvInstrucciones = (TextView) findViewById(R.id.tvInstruccionesOrt);
-        llContenedorPreguntasInstrucciones = (ConstraintLayout) findViewById(R.id.contenedorPreguntasInstruccionesOrt);
-        ivAtras = (ImageView) findViewById(R.id.ivAtrasOrt);
-        ivAdelante = (ImageView) findViewById(R.id.ivAdelanteOrt);
-        tvAdelante = (TextView) findViewById(R.id.tvAdelanteOrt);
-        tvMuyBien = (TextView) findViewById(R.id.tvMuyBienOrt);
-        ivSonido = (ImageView) findViewById(R.id.ivSonido);
-        tvPrimeraOpcionOrt = (TextView) findViewById(R.id.respuestaOrtografia1);
-        tvSegundaOpcionOrt = (TextView) findViewById(R.id.respuestaOrtografia2);
-        ivRespuesta1 = (ImageView) findViewById(R.id.ivRespuestaOrt1);
-        ivRespuesta2 = (ImageView) findViewById(R.id.ivRespuestaOrt2);
-        rlCabeceraGeneral = (ConstraintLayout) findViewById(R.id.rlCabeceraGeneral);
+        instruccionesTexto = findViewById(R.id.contenedorTextoInstruccionesOrt);
+        tvInstrucciones = findViewById(R.id.tvInstruccionesOrt);
+        llContenedorPreguntasInstrucciones = findViewById(R.id.contenedorPreguntasInstruccionesOrt);
+        ivAtras = findViewById(R.id.ivAtrasOrt);
+        ivAdelante = findViewById(R.id.ivAdelanteOrt);
+        tvAdelante = findViewById(R.id.tvAdelanteOrt);
+        tvMuyBien = findViewById(R.id.tvMuyBienOrt);
+        ivSonido = findViewById(R.id.ivSonido);
+        tvPrimeraOpcionOrt = findViewById(R.id.respuestaOrtografia1);
+        tvSegundaOpcionOrt = findViewById(R.id.respuestaOrtografia2);
+        ivRespuesta1 = findViewById(R.id.ivRespuestaOrt1);
+        ivRespuesta2 = findViewById(R.id.ivRespuestaOrt2);
+        rlCabeceraGeneral = findViewById(R.id.rlCabeceraGeneral);
 
         //Se altera el estilo de las fuentes
         tvInstrucciones.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);

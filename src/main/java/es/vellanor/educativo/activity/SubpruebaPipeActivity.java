@@ -139,7 +139,7 @@ public class SubpruebaPipeActivity extends PruebaLectoEscritura implements View.
                     // Leaving the initial instructions starts the timed questions from position 0.
                     // Clearing instructionActual keeps the instruction painting in the last branch
                     // from running.
-                    if (finPreguntas == false && finalizandoInstruccionesIniciales) {
+                    if (!finPreguntas && finalizandoInstruccionesIniciales) {
 
                         iniciarTemporizadorPrueba();
                         instruccionesTexto.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class SubpruebaPipeActivity extends PruebaLectoEscritura implements View.
                         questions = cargarPreguntas(subtest.getSubtestType().getId().intValue());
                         instructionActual = null;
                         pintarPregunta();
-                    } else if (finPreguntas == true && finalizandoInstruccionesFinales) {
+                    } else if (finPreguntas && finalizandoInstruccionesFinales) {
                         volverContendedorPreguntas();
                     } else {
                         // The subtest is marked finished and saved before sendFinishedTest reports

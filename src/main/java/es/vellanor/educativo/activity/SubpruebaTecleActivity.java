@@ -4,10 +4,8 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import es.vellanor.educativo.R;
 import es.vellanor.educativo.model.Answer;
@@ -52,10 +50,10 @@ public class SubpruebaTecleActivity extends PruebaLectoEscritura implements View
     @Override
     public void enlazarVistas() {
 
-        this.llBotonera = (LinearLayout) findViewById(R.id.llBotoneraTecle);
-        this.instruccionesTexto = (ConstraintLayout) findViewById(R.id.contenedorTextoInstruccionesTecle);
+        this.llBotonera = findViewById(R.id.llBotoneraTecle);
+        this.instruccionesTexto = findViewById(R.id.contenedorTextoInstruccionesTecle);
         this.tvInstrucciones = findViewById(R.id.tvInstruccionesTecle);
-        this.llContenedorPreguntasInstrucciones = (ConstraintLayout) findViewById(R.id.llContenedorPreguntasInstruccionesTecle);
+        this.llContenedorPreguntasInstrucciones = findViewById(R.id.llContenedorPreguntasInstruccionesTecle);
         this.ivSonido = findViewById(R.id.ivSonido);
 
         TextView textViewTitulo = findViewById(R.id.tvCabeceraSubprueba);
@@ -89,7 +87,7 @@ public class SubpruebaTecleActivity extends PruebaLectoEscritura implements View
         this.ivRespuesta4 = findViewById(R.id.ivRespuestaTecle4);
 
 
-        this.rlCabeceraGeneral = (ConstraintLayout) findViewById(R.id.rlCabeceraGeneral);
+        this.rlCabeceraGeneral = findViewById(R.id.rlCabeceraGeneral);
        
         // These are the same listeners that procesarEventoClick removes and restores, so the two
         // lists must stay in step.
@@ -131,7 +129,7 @@ public class SubpruebaTecleActivity extends PruebaLectoEscritura implements View
     @Override
     public void onClick(View v) {
         // Every tap is ignored while audio is playing or once the subtest time has run out.
-        if (!AudioUtil.isPlayingAudio() && !this.subpruebaTiempoFinalizado) {
+        if (!AudioUtil.isPlayingAudio() && !subpruebaTiempoFinalizado) {
             if (AudioUtil.isPlayingAudio()) {
                 AudioUtil.stopAudio();
             }
@@ -212,10 +210,10 @@ public class SubpruebaTecleActivity extends PruebaLectoEscritura implements View
                     AudioUtil.playAudio(pistaAudioActual, false, new AudioUtil.Callback() {
                         @Override
                         public void OnAudioFinished() {
-                            SubpruebaTecleActivity.this.ivSonido.setVisibility(View.VISIBLE);
-                            SubpruebaTecleActivity.this.ivAdelante.setVisibility(View.VISIBLE);
-                            SubpruebaTecleActivity.this.tvAdelante.setVisibility(View.VISIBLE);
-                            Utilidades.resaltarTextview(SubpruebaTecleActivity.this.tvAdelante, SubpruebaTecleActivity.this);
+                            ivSonido.setVisibility(View.VISIBLE);
+                            ivAdelante.setVisibility(View.VISIBLE);
+                            tvAdelante.setVisibility(View.VISIBLE);
+                            Utilidades.resaltarTextview(tvAdelante, SubpruebaTecleActivity.this);
                             llBotonera.setAlpha(1f);
                         }
                     });

@@ -111,7 +111,7 @@ public class NuevoAlumno extends Fragment {
                         // comprobarEsNumero rejects it, the number stays unset and NUMERO_ALUMNO
                         // is sent as null.
                         if (Utilidades.comprobarEsNumero(etNumeroAlumno.getText().toString())) {
-                            alumno.setStudentNumber((etNumeroAlumno.getText().toString()));
+                            alumno.setStudentNumber(etNumeroAlumno.getText().toString());
                         }
 
                         // Indico que es un nuevo alumno
@@ -141,7 +141,7 @@ public class NuevoAlumno extends Fragment {
                         daoSession.insert(test);
 
                         // Bloqueo la pantalla y paso el intent a la actividad
-                        ((InicioActivity) getActivity()).bloquearPantalla(intentContenedorPreguntasActivity);
+                        inicioActivity.bloquearPantalla(intentContenedorPreguntasActivity);
                     } catch (Exception e) {
                         // Failures are only logged and the form stays open. A student inserted
                         // before the failing step remains stored.

@@ -75,13 +75,9 @@ public class DetectaQueryBuilder {
      * @return el número de tests pendiente de enviar.
      */
     public static int getNumberPendingTest() {
-        List<Subtest> testsPending = DetectaQueryBuilder.getTestsToSend(true);
+        List<Subtest> testsPending = getTestsToSend(true);
 
-        if (testsPending.isEmpty()) {
-            return 0;
-        } else {
-            return testsPending.size();
-        }
+        return testsPending.size();
     }
 
 

@@ -41,7 +41,7 @@ public class LogService<T> {
     }
 
     private void logResponse(Response<?> response, String messageErr, final String description, Throwable throwable, String nombreClase) {
-        Integer codeResponse = (response != null ? Integer.valueOf(response.code()) : null);
+        Integer codeResponse = (response != null ? response.code() : null);
         MessageType messageType = MessageType.initWithThrowable(throwable, codeResponse);
         logError(messageType, getUrl(response), messageErr, description, nombreClase, throwable);
     }

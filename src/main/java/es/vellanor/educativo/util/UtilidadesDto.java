@@ -303,7 +303,6 @@ public class UtilidadesDto {
         question.setDescription(preguntaDto.getDescripcion());
         question.setOrder(Integer.parseInt(preguntaDto.getOrden()));
         question.setIsExampleQuestion(preguntaDto.isEjemplo());
-        question.setDescription(preguntaDto.getDescripcion());
         // Builds separate Image and Audio entities. The same media is also persisted on its own by
         // insertarImagen and insertarAudios.
         question.setImage(preguntaDto.getImagenDto() != null ? componerImagen(preguntaDto.getImagenDto()) : null);

@@ -72,7 +72,7 @@ public class Utils {
     public static String errorMessage(Response response, String serverResponse) {
         String errorMessage = "";
         if (response != null) {
-            errorMessage += "" + response.code() + " " + response.message();
+            errorMessage += response.code() + " " + response.message();
             if (serverResponse != null) {
                 errorMessage += ". " + serverResponse;
             }
