@@ -94,7 +94,7 @@ public abstract class AltasCapacidades extends PruebaLectoEscritura {
      * Sale del cuestionario al menú de subpruebas.
      */
     protected void goToInitView() {
-        volverContendedorPreguntas();
+        volverContenedorPreguntas();
         finish();
     }
 

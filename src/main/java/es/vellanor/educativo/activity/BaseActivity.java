@@ -64,7 +64,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected void forzarPantallaCompleta() {
 
-        //   Las condiciones en el parametro pos son para que siga funcionando  igual en todas las versiones del dispositivo.
+        //   Las condiciones en la variable flags son para que siga funcionando  igual en todas las versiones del dispositivo.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 LogUtil.d("forzarPantallaCompleta");
@@ -84,7 +84,7 @@ public class BaseActivity extends AppCompatActivity {
                 LogUtil.d("forzarImmersiveMode");
                 // SYSTEM_UI_FLAG_IMMERSIVE only exists from API 19; older versions get the same
                 // flags without it.
-                int pos = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
+                int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
                         (View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN |
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION) : (View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                         View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
@@ -93,7 +93,7 @@ public class BaseActivity extends AppCompatActivity {
                         View.SYSTEM_UI_FLAG_FULLSCREEN);
 
 
-                getWindow().getDecorView().setSystemUiVisibility(pos);
+                getWindow().getDecorView().setSystemUiVisibility(flags);
             }
         }, 1000);
 

@@ -77,7 +77,7 @@ public class InicioActivity extends BaseActivity   {
     private static final int REQUEST_WRITE_STORAGE = 112;
     private TextView textViewBarBody, tvNumeroEncuestasPendientes;
     private ProgressBar progressBarSendTest;
-    private boolean encuestasAlumnosPendientes, loadActomatic;
+    private boolean encuestasAlumnosPendientes, loadAutomatic;
     private ImageButton ibSincronizarEncuestas;
     private String rol;
     private int numeroEncuestasPendientes;
@@ -113,8 +113,8 @@ public class InicioActivity extends BaseActivity   {
 
         if ("alumno".equals(rol)) {
             // Only the "alumno" role reads this extra, defaulting to true. For other roles
-            // loadActomatic stays false until the accept or new-pupil button sets it.
-            loadActomatic = getIntent().getBooleanExtra("load_automatic", true);
+            // loadAutomatic stays false until the accept or new-pupil button sets it.
+            loadAutomatic = getIntent().getBooleanExtra("load_automatic", true);
             // A missing extra gives 0. If no registration matches that student, registration stays
             // null and the screens fall back to the full lists.
             Long alumnoId = getIntent().getLongExtra("ALUMNO_ID", 0);
@@ -146,7 +146,7 @@ public class InicioActivity extends BaseActivity   {
         // Runs last, so the saved test-type position overrides any preselection made by
         // cargarPruebas. The value is a plain index into the current list, and the default 0 is
         // the placeholder.
-        backupSpinnerChoice();
+        restoreSpinnerChoice();
     }
 
     private void unlockWindow() {
@@ -170,7 +170,7 @@ public class InicioActivity extends BaseActivity   {
         }
     }
 
-    private void backupSpinnerChoice() {
+    private void restoreSpinnerChoice() {
         SharedPreferences preferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         spPrueba.setSelection(preferences.getInt("SP_TEST_TYPE_USER_CHOICE_POSITION", 0));
     }
@@ -198,12 +198,12 @@ public class InicioActivity extends BaseActivity   {
         // next time this screen is created.
         keepUserSpinnerChoice();
 
-        boolean isCribado = ((TestType) spPrueba.getSelectedItem()).getName().equals("Cribado de Altas Capacidades");
+        boolean isCribadoAltasCapacidades = ((TestType) spPrueba.getSelectedItem()).getName().equals("Cribado de Altas Capacidades");
 
         // The screen is pinned only when the chosen test type is not the one with exactly this
         // name and the role is not "alumno". In every branch the question screen starts only if
-        // loadActomatic is true.
-        if (!(isCribado || "alumno".equals(rol))) {
+        // loadAutomatic is true.
+        if (!(isCribadoAltasCapacidades || "alumno".equals(rol))) {
             LogUtil.i("Bloqueando la pantalla");
             // On Lollipop and later the question screen is started 1500 ms after startLockTask.
             // Older versions have no pinning and start it at once.
@@ -216,7 +216,7 @@ public class InicioActivity extends BaseActivity   {
                         if (relativeLayoutProgressBarLoadingStudentParent != null && relativeLayoutProgressBarLoadingStudentParent.getVisibility() == View.VISIBLE) {
                             relativeLayoutProgressBarLoadingStudentParent.setVisibility(View.GONE);
                         }
-                        if (loadActomatic) {
+                        if (loadAutomatic) {
                             startActivity(intent);
                         }
                     }
@@ -226,7 +226,7 @@ public class InicioActivity extends BaseActivity   {
                 if (relativeLayoutProgressBarLoadingStudentParent != null && relativeLayoutProgressBarLoadingStudentParent.getVisibility() == View.VISIBLE) {
                     relativeLayoutProgressBarLoadingStudentParent.setVisibility(View.GONE);
                 }
-                if (loadActomatic) {
+                if (loadAutomatic) {
                     startActivity(intent);
                 }
             }
@@ -235,7 +235,7 @@ public class InicioActivity extends BaseActivity   {
             if (relativeLayoutProgressBarLoadingStudentParent != null && relativeLayoutProgressBarLoadingStudentParent.getVisibility() == View.VISIBLE) {
                 relativeLayoutProgressBarLoadingStudentParent.setVisibility(View.GONE);
             }
-            if (loadActomatic) {
+            if (loadAutomatic) {
                 startActivity(intent);
             }
         }
@@ -367,7 +367,7 @@ public class InicioActivity extends BaseActivity   {
             @Override
             public void onClick(View v) {
                 // As with the accept button, bloquearPantalla then starts the question screen.
-                loadActomatic = true;
+                loadAutomatic = true;
                 getSupportFragmentManager().beginTransaction().replace(R.id.nuevoAlumno, new NuevoAlumno(), Constantes.FRAGMENT_NUEVO_ALUMNO).commit();
                 frameLayout.setVisibility(View.VISIBLE);
             }
@@ -519,7 +519,7 @@ public class InicioActivity extends BaseActivity   {
             @Override
             public void onClick(View v) {
                 // bloquearPantalla starts the question screen only when this flag is true.
-                loadActomatic = true;
+                loadAutomatic = true;
                 final Student alumno = (Student) spAlumno.getSelectedItem();
                 classroom = (Classroom) spAula.getSelectedItem();
                 TestType selectedTestType = (TestType) spPrueba.getSelectedItem();
@@ -745,7 +745,7 @@ public class InicioActivity extends BaseActivity   {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spPrueba.setAdapter(adapter);
         // Preselects the first test type whose course matches the registered classroom's course.
-        // backupSpinnerChoice runs later in onCreate and can replace this choice.
+        // restoreSpinnerChoice runs later in onCreate and can replace this choice.
         if (registration != null) {
             Classroom classroom = daoSession.getClassroomDao().load(registration.getClassroomId());
             for (TestType tp : tests) {

@@ -1022,12 +1022,12 @@ public class LoginActivity extends BaseActivity {
         LogUtil.i("Downloading subtest finished");
         WebserviceRest.getInstance().getSubtestFinished(matriculaDtos, new WebserviceRest.SubtestCallback() {
             @Override
-            public void onSuccess(List<SubpruebaRealizadaDto> matriculaDtos) {
+            public void onSuccess(List<SubpruebaRealizadaDto> subpruebaRealizadaDtos) {
                 // The existing finished-subtest records are wiped only when the server returns at
                 // least one entry. An empty response leaves the local records as they were.
-                if (!matriculaDtos.isEmpty()) {
+                if (!subpruebaRealizadaDtos.isEmpty()) {
                     daoSession.getSubtestTypeFinishedDao().deleteAll();
-                    for (SubpruebaRealizadaDto subpruebaRealizadaDto : matriculaDtos) {
+                    for (SubpruebaRealizadaDto subpruebaRealizadaDto : subpruebaRealizadaDtos) {
                         MatriculaDto matriculaDto = subpruebaRealizadaDto.getMatriculaDto();
                         // A registration is identified by the combination of student, year and
                         // classroom. The ids arrive as strings, and Long.parseLong throws on any
@@ -1207,15 +1207,15 @@ public class LoginActivity extends BaseActivity {
             try {
                 // The body is copied in 4096-byte chunks until read returns -1 at the end of the
                 // stream.
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
                 inputStream = body.byteStream();
                 outputStream = new FileOutputStream(file);
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
                 }
                 outputStream.flush();
                 LogUtil.d("ContentValues", "file downloaded " + fileStr + " OK!! ");

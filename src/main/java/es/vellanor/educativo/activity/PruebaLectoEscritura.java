@@ -362,7 +362,7 @@ public abstract class PruebaLectoEscritura extends BaseActivity {
      * Este método muestra el ejemplo dentro de cada instrucción con un contador de X segundos.
      * Está basado en un Thread (handler + runnable) para poder establecer el temporizador y matarlo en cualquier momento
      * */
-    protected void visualizarEjemplo(final int SEGUNDOS_TIEMPO_INSTRUCCIONES) {
+    protected void visualizarEjemplo(final int segundosTiempoInstrucciones) {
         // With no example question, the header and navigation are hidden. INVISIBLE keeps the
         // arrows' layout space, while GONE frees it.
         if (instructionActual == null || (instructionActual.getQuestion() == null)) {
@@ -404,7 +404,7 @@ public abstract class PruebaLectoEscritura extends BaseActivity {
                         }
 
                         //Iniciar Temporizador recibiendo por parámetro los segundos
-                        iniciarTemporizadorInstrucciones(SEGUNDOS_TIEMPO_INSTRUCCIONES);
+                        iniciarTemporizadorInstrucciones(segundosTiempoInstrucciones);
 
                         //Guarda el nombre del audio;
                         pistaAudioActual = nombreFichero;
@@ -413,7 +413,7 @@ public abstract class PruebaLectoEscritura extends BaseActivity {
             } else {
                 ivSonido.setVisibility(View.INVISIBLE);
                 //Iniciar Temporizador recibiendo por parámetro los segundos
-                iniciarTemporizadorInstrucciones(SEGUNDOS_TIEMPO_INSTRUCCIONES);
+                iniciarTemporizadorInstrucciones(segundosTiempoInstrucciones);
 
                 //Ponemos el opacity a 1 para darle la funcionalidad de click a las respuestas de nuevo
                 if (llBotonera != null) {
@@ -536,8 +536,8 @@ public abstract class PruebaLectoEscritura extends BaseActivity {
         });
     }
 
-    protected void mostrarFragmentTiempoFinalizado(){
-        LogUtil.i("Mostrar fragment tiempo finalizado");
+    protected void mostrarTiempoFinalizado(){
+        LogUtil.i("Mostrar tiempo finalizado");
         // The finished state is stored before sending, and finish() closes this screen only after
         // the time-over screen has been started.
         subtest.setEndDate(new Date());
@@ -562,7 +562,7 @@ public abstract class PruebaLectoEscritura extends BaseActivity {
             runnableSubprueba = new Runnable() {
                 @Override
                 public void run() {
-                    mostrarFragmentTiempoFinalizado();
+                    mostrarTiempoFinalizado();
                 }
             };
             //Establecemos el contador
@@ -664,7 +664,7 @@ public abstract class PruebaLectoEscritura extends BaseActivity {
         }
     }
 
-    protected void volverContendedorPreguntas(){
+    protected void volverContenedorPreguntas(){
         Intent intent = new Intent(activity, ContenedorPreguntasActivity.class);
         aniadirExtras(intent);
         activity.startActivity(intent);

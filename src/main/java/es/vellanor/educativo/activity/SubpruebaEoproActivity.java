@@ -623,15 +623,15 @@ public class SubpruebaEoproActivity extends AltasCapacidades implements  View.On
      */
     private void comprobarRespuestasRealizadasBloque(boolean cambiarFondo){
 
-        List<AnswerSelected> largeList = daoSession.getAnswerSelectedDao()
+        List<AnswerSelected> answerSelecteds = daoSession.getAnswerSelectedDao()
                 .queryBuilder().where(AnswerSelectedDao.Properties.SubtestId.eq(subtest.getId()))
                 .list();
 
         int respuestasRealizadas = 0;
 
-        if(largeList != null && !largeList.isEmpty()){
+        if(answerSelecteds != null && !answerSelecteds.isEmpty()){
 
-            for (AnswerSelected item: largeList) {
+            for (AnswerSelected item: answerSelecteds) {
 
                 if(item.getAnswer() != null){
 

@@ -158,7 +158,7 @@ public class SubpruebaOrtActivity extends PruebaLectoEscritura implements View.O
 
                         pintarPregunta();
                     } else if (finPreguntas && finalizandoInstruccionesFinales) { //Si hay que Finalizar
-                        volverContendedorPreguntas(); //Vuelta al contenedor de Preguntas
+                        volverContenedorPreguntas(); //Vuelta al contenedor de Preguntas
                     } else {
                         //Se marca la subprueba como finalizada o se avanza en las instrucciones iniciales
                         if (finPreguntas) {

@@ -149,7 +149,7 @@ public class SubpruebaPipeActivity extends PruebaLectoEscritura implements View.
                         instructionActual = null;
                         pintarPregunta();
                     } else if (finPreguntas && finalizandoInstruccionesFinales) {
-                        volverContendedorPreguntas();
+                        volverContenedorPreguntas();
                     } else {
                         // The subtest is marked finished and saved before sendFinishedTest reports
                         // it.

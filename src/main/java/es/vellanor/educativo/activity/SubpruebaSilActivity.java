@@ -219,7 +219,7 @@ public class SubpruebaSilActivity extends PruebaLectoEscritura implements View.O
 
                         // condicion regresar instrucciones
                     } else if (finPreguntas && finalizandoInstruccionesFinales) {
-                        volverContendedorPreguntas();
+                        volverContenedorPreguntas();
 
 
                     } else {

@@ -177,7 +177,7 @@ public class SubpruebaTecleActivity extends PruebaLectoEscritura implements View
                         this.instructionActual = null;
                         pintarPregunta();
                     } else if (this.finPreguntas && this.finalizandoInstruccionesFinales) {
-                        volverContendedorPreguntas();
+                        volverContenedorPreguntas();
                     } else {
                         // When questions are over, the subtest is marked finished and saved before
                         // sendFinishedTest, then the final instruction is shown.

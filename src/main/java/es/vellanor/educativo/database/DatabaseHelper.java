@@ -31,8 +31,8 @@ public class DatabaseHelper extends DatabaseOpenHelper {
     public static DaoSession iniciarBaseDatos(Context context) {
         Database db = new DatabaseHelper(context).getWritableDb();
 
-        DaoMaster bd = new DaoMaster(db);
-        return bd.newSession();
+        DaoMaster daoMaster = new DaoMaster(db);
+        return daoMaster.newSession();
     }
 
     @Override

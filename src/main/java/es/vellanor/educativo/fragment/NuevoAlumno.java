@@ -47,7 +47,7 @@ public class NuevoAlumno extends Fragment {
      * Blink tick counter, touched only inside the UI-thread runnable. It is reset to 0 when a
      * blink run finishes.
      */
-    private int contadorCiclosResaltarPregunta;
+    private int contadorCiclosResaltarCampo;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -168,40 +168,40 @@ public class NuevoAlumno extends Fragment {
      */
     private boolean datosValidadosCorrectamente() {
         // Si se cumple la condicion el nombre del usuario esta correctamente introducido
-        boolean etEditarNombre;
+        boolean nombreAlumnoCompletado;
         // Only emptiness is checked, so text made only of spaces counts as filled in.
         if (etNombreAlumno.getText().toString().length() == 0) {
-            etEditarNombre = false;
+            nombreAlumnoCompletado = false;
         } else {
-            etEditarNombre = true;
+            nombreAlumnoCompletado = true;
         }
         // Si se cumple la condicion el primer apellido esta bien introducido
-        boolean etPrimerApellido;
-        if (this.etPrimerApellido.getText().toString().length() == 0) {
-            etPrimerApellido = false;
+        boolean primerApellidoCompletado;
+        if (etPrimerApellido.getText().toString().length() == 0) {
+            primerApellidoCompletado = false;
         } else {
-            etPrimerApellido = true;
+            primerApellidoCompletado = true;
         }
         // Si se cumple la condicion el numero del alumno esta correctamente insertado
-        boolean etNumeroAlumno;
-        if (this.etNumeroAlumno.getText().toString().length() == 0) {
-            etNumeroAlumno = false;
+        boolean numeroAlumnoCompletado;
+        if (etNumeroAlumno.getText().toString().length() == 0) {
+            numeroAlumnoCompletado = false;
         } else {
-            etNumeroAlumno = true;
+            numeroAlumnoCompletado = true;
         }
         // Se comprueba si el sexo esta correctamente introducido
-        boolean rbSexo;
-        if (!this.rbMasculino.isChecked() && !this.rbFemenino.isChecked()) {
-            rbSexo = false;
+        boolean sexoCompletado;
+        if (!rbMasculino.isChecked() && !rbFemenino.isChecked()) {
+            sexoCompletado = false;
         } else {
-            rbSexo = true;
+            sexoCompletado = true;
         }
         // Si estan correctamente todos los campos se valida correctamente
-        boolean validado = etEditarNombre && etPrimerApellido && etNumeroAlumno && rbSexo;
+        boolean validado = nombreAlumnoCompletado && primerApellidoCompletado && numeroAlumnoCompletado && sexoCompletado;
         // Sino esta validado correctamente llamo al metodo para resaltar el campo incorrecto con un color rojo
         if (!validado) {
             // Every field is checked before highlighting, so all missing fields blink together.
-            resaltarCampo(etEditarNombre, etPrimerApellido, etNumeroAlumno, rbSexo);
+            resaltarCampo(nombreAlumnoCompletado, primerApellidoCompletado, numeroAlumnoCompletado, sexoCompletado);
         }
 
         return validado;
@@ -235,7 +235,7 @@ public class NuevoAlumno extends Fragment {
                                     return;
                                 }
                                 // Se modifica el color para que parpadee
-                                if (contadorCiclosResaltarPregunta % 2 == 0) {
+                                if (contadorCiclosResaltarCampo % 2 == 0) {
                                     if (!nombreAlumnoCompletado) {
                                         etNombreAlumno.setHintTextColor(getResources().getColor(R.color.rojo));
                                     }
@@ -265,9 +265,9 @@ public class NuevoAlumno extends Fragment {
                                         rbFemenino.setHintTextColor(getResources().getColor(R.color.negro));
                                     }
                                 }
-                                contadorCiclosResaltarPregunta++;
+                                contadorCiclosResaltarCampo++;
                                 // Cuando el contadorCiclos es superior a 21 se termina de ejecutar el hilo
-                                if (contadorCiclosResaltarPregunta > 21) {
+                                if (contadorCiclosResaltarCampo > 21) {
                                     if (!nombreAlumnoCompletado) {
                                         etNombreAlumno.setHintTextColor(getResources().getColor(R.color.negro));
                                     }
@@ -286,7 +286,7 @@ public class NuevoAlumno extends Fragment {
                                     // progress ends with an InterruptedException that is logged.
                                     interrupt();
                                     // Reset so the next failed validation starts again on red.
-                                    contadorCiclosResaltarPregunta = 0;
+                                    contadorCiclosResaltarCampo = 0;
                                     activarBotonesFormulario(true);
                                 }
                             }

@@ -16,7 +16,7 @@ public class AnswerUtil {
     private static final String NULL = "null";
     private static final String VERSION_ANSWER = "v3.23 ";
     private static final String LOGIN = "Login";
-    private static final String S = " | ";
+    private static final String SEPARADOR = " | ";
     private static final String USUARIO = "Usuario";
     private static final String HORA = "Hora";
     private static final String DISPOSITIVO = "Dispositivo";
@@ -40,8 +40,8 @@ public class AnswerUtil {
 
         Bundle bundle = new Bundle();
 
-        String key = USUARIO + S + HORA;
-        String keyData = usuario + S + horaActual;
+        String key = USUARIO + SEPARADOR + HORA;
+        String keyData = usuario + SEPARADOR + horaActual;
 
         bundle.putString(key, keyData);
         bundle.putString(USUARIO, usuario);
@@ -60,10 +60,10 @@ public class AnswerUtil {
         String horaActual = getHoraActual();
         String nombreDispositivo = Build.MODEL;
 
-        String keyDatos = usuario + S + horaActual + S + nombreDispositivo;
+        String keyDatos = usuario + SEPARADOR + horaActual + SEPARADOR + nombreDispositivo;
 
         Bundle bundle = new Bundle();
-        bundle.putString(USUARIO + S + HORA + S + DISPOSITIVO, keyDatos);
+        bundle.putString(USUARIO + SEPARADOR + HORA + SEPARADOR + DISPOSITIVO, keyDatos);
         bundle.putString(USUARIO, usuario);
         bundle.putString(HORA, horaActual);
         bundle.putString(DISPOSITIVO, nombreDispositivo);
@@ -116,10 +116,10 @@ public class AnswerUtil {
             return;
         }
 
-        String keyDatos = usuario + S + horaActual + S + estado;
+        String keyDatos = usuario + SEPARADOR + horaActual + SEPARADOR + estado;
 
         Bundle bundle = new Bundle();
-        bundle.putString(USUARIO + S + HORA + S + ESTADO, keyDatos);
+        bundle.putString(USUARIO + SEPARADOR + HORA + SEPARADOR + ESTADO, keyDatos);
         bundle.putString(USUARIO, usuario);
         bundle.putString(HORA, horaActual);
 
@@ -134,10 +134,10 @@ public class AnswerUtil {
         String usuario = getCurrentUser();
         String horaActual = getHoraActual();
 
-        String keyDatos = usuario + S + horaActual;
+        String keyDatos = usuario + SEPARADOR + horaActual;
 
         Bundle bundle = new Bundle();
-        bundle.putString(USUARIO + S + HORA, keyDatos);
+        bundle.putString(USUARIO + SEPARADOR + HORA, keyDatos);
         bundle.putString(USUARIO, usuario);
         bundle.putString(HORA, horaActual);
 
@@ -171,12 +171,12 @@ public class AnswerUtil {
 
             if (traceHora) {
                 String horaActual = getHoraActual();
-                keyDatos = usuario + S + horaActual + S + tipoError;
+                keyDatos = usuario + SEPARADOR + horaActual + SEPARADOR + tipoError;
                 bundle.putString(HORA, horaActual);
-                bundle.putString(USUARIO + S + HORA + S + TIPO_ERROR, keyDatos);
+                bundle.putString(USUARIO + SEPARADOR + HORA + SEPARADOR + TIPO_ERROR, keyDatos);
             } else {
-                keyDatos = usuario + S + tipoError;
-                bundle.putString(USUARIO + S + TIPO_ERROR, keyDatos);
+                keyDatos = usuario + SEPARADOR + tipoError;
+                bundle.putString(USUARIO + SEPARADOR + TIPO_ERROR, keyDatos);
             }
 
             logEvent(VERSION_ANSWER + evento + ERROR, bundle);

@@ -43,10 +43,10 @@ public class AudioUtil {
     /**
      * Reproduce un audio.
      * @param file Nombre del fichero a reproducir.
-     * @param withotFinAudio si además se reproduce el audio de aplausos.
+     * @param withFinAudio si además se reproduce el audio de aplausos.
      * @param callback Para indicar cuándo ha terminado.
      */
-    public static void playAudio(final String file, final boolean withotFinAudio, final Callback callback) {
+    public static void playAudio(final String file, final boolean withFinAudio, final Callback callback) {
         // The timeout of an audio still playing would release the new one
         if (handlerTimeout != null) {
             handlerTimeout.removeCallbacks(runnableTimeout);
@@ -117,7 +117,7 @@ public class AudioUtil {
             mp.start();
 
 
-            if (withotFinAudio){
+            if (withFinAudio){
                 crearOtroObjetoMediaPlayer();
             }
 

@@ -5,7 +5,7 @@ import retrofit2.Response;
 
 public class LogService<T> {
 
-    private static final String DEFAUL_MESSAGE_THROWABLE = "";
+    private static final String DEFAULT_RESPONSE_MESSAGE = "";
     private final String TAG = getClass().getSimpleName();
 
     private String getUrl(Call<?> call) {
@@ -26,7 +26,7 @@ public class LogService<T> {
 
     private String getErrorDescription(Throwable t, Response<?> response) {
         if (response != null) {
-            return response.code() + " " + (response.message() != null ? response.message() : DEFAUL_MESSAGE_THROWABLE);
+            return response.code() + " " + (response.message() != null ? response.message() : DEFAULT_RESPONSE_MESSAGE);
         }
         return t != null ? t.getLocalizedMessage() : "NullResponseException";
     }
@@ -56,12 +56,12 @@ public class LogService<T> {
             numeroLinea = trace[0].getLineNumber();
         }
 
-        String sb ="Tipo mensaje: " + messageType +
+        String mensaje ="Tipo mensaje: " + messageType +
                 "\nUrl: " + url +
                 "\nMensaje de servidor: " + messageErr +
                 "\nDescripción del error: " + throwMessage +
                 "\nClase origen del error: " + nombreClase +
                 "\nClase llamada ws del error: " + nombreClaseLlamada + " línea " + numeroLinea + "\n";
-        LogUtil.e(new Exception(sb));
+        LogUtil.e(new Exception(mensaje));
     }
 }

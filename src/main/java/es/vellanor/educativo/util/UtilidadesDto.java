@@ -297,7 +297,7 @@ public class UtilidadesDto {
     }
 
     //Question
-    public static Question componerPregunta(PreguntaDto preguntaDto, Long subtestId) {
+    public static Question componerPregunta(PreguntaDto preguntaDto, Long subtestTypeId) {
         Question question = new Question();
         question.setId(Long.parseLong(preguntaDto.getId()));
         question.setDescription(preguntaDto.getDescripcion());
@@ -307,7 +307,7 @@ public class UtilidadesDto {
         // insertarImagen and insertarAudios.
         question.setImage(preguntaDto.getImagenDto() != null ? componerImagen(preguntaDto.getImagenDto()) : null);
         question.setAudio(preguntaDto.getAudioDto() != null ? componerAudio(preguntaDto.getAudioDto()) : null);
-        question.setSubtestTypeId(subtestId);
+        question.setSubtestTypeId(subtestTypeId);
         return question;
     }
 
@@ -360,7 +360,7 @@ public class UtilidadesDto {
         return aula;
     }
 
-    public static Instruction componerInstruccion(InstruccionDto instruccionDto, Long subtestId) {
+    public static Instruction componerInstruccion(InstruccionDto instruccionDto, Long subtestTypeId) {
         Instruction instruction = new Instruction();
         instruction.setId(instruccionDto.getId());
         instruction.setDescription(instruccionDto.getDescripcion());
@@ -372,7 +372,7 @@ public class UtilidadesDto {
         instruction.setImage(instruccionDto.getImagenDto() != null ? componerImagen(instruccionDto.getImagenDto()) : null);
         instruction.setOrder(instruccionDto.getOrden());
         instruction.setPosition(instruccionDto.getPosicion());
-        instruction.setSubtestTypeId(subtestId);
+        instruction.setSubtestTypeId(subtestTypeId);
         // An embedded question is stored with the subtest type's questions; only its id is kept here, so it is read
         // back from the database attached to the session, with its answers.
         instruction.setQuestionId(instruccionDto.getPreguntaDto() != null ? Long.parseLong(instruccionDto.getPreguntaDto().getId()) : null);
@@ -409,10 +409,10 @@ public class UtilidadesDto {
         return roles;
     }
 
-    public static RolSubtestType componerRolTipoSubprueba(Long rolTypeId, Long subtestId) {
+    public static RolSubtestType componerRolTipoSubprueba(Long rolTypeId, Long subtestTypeId) {
         RolSubtestType rolSubtestType = new RolSubtestType();
         rolSubtestType.setRolTypeId(rolTypeId);
-        rolSubtestType.setSubtestTypeId(subtestId);
+        rolSubtestType.setSubtestTypeId(subtestTypeId);
         return rolSubtestType;
     }
 }

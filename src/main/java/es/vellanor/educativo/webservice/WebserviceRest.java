@@ -1298,7 +1298,7 @@ public class WebserviceRest extends Webservice {
      */
     public interface ImageCallback {
 
-        void onSuccess(Response<ResponseBody> imageDto);
+        void onSuccess(Response<ResponseBody> response);
 
         void onFailure(String message);
     }
@@ -1308,7 +1308,7 @@ public class WebserviceRest extends Webservice {
      */
     public interface AudioCallback {
 
-        void onSuccess(Response<ResponseBody> audioDto);
+        void onSuccess(Response<ResponseBody> response);
 
         void onFailure(String message);
     }
