@@ -325,7 +325,6 @@ public class ContenedorPreguntasActivity extends BaseActivity implements View.On
 
         TestType tipoPrueba = daoSession.getTestTypeDao().load(getIntent().getExtras() != null ? getIntent().getExtras().getLong("ID_TIPO_PRUEBA") : DEFAULT_NOT_VALID_ID);
         if (tipoPrueba != null && CategoriaTipoPrueba.ALTAS_CAPACIDADES.getNombre().equals(tipoPrueba.getCategory())) {
-            /*New Altas capacidades*/
             tvNombreAlumno.setTypeface(Typeface.SERIF, Typeface.BOLD);
             tvNumeroAlumno.setTypeface(Typeface.SERIF, Typeface.NORMAL);
             tvPrimerApellidoAlumno.setTypeface(Typeface.SERIF, Typeface.NORMAL);

@@ -446,7 +446,7 @@ public class LoginActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String errorMessage) {
-                    // Every failure handler in this class follows the same pattern. It discards
+                    // Every master-data step's failure handler follows the same pattern. It discards
                     // all master data, clears the flags and resets the counter, so the next login
                     // attempt starts from empty tables. resetStatusVariables does not touch the
                     // counter, which is why the counter is reset here separately.
@@ -946,8 +946,8 @@ public class LoginActivity extends BaseActivity {
                                 daoSession.getRegistrationDao().insertOrReplace(registration);
                             }
 
-                            // Registrations are accumulated across every student in the response,
-                            // because the finished-subtest request needs all of them at once.
+                            // Registrations are accumulated in the field, because the
+                            // finished-subtest request needs all of them at once.
                             if (LoginActivity.this.matriculaDtos == null) {
                                 LoginActivity.this.matriculaDtos = new ArrayList<>();
                             }

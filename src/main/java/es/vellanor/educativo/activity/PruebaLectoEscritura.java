@@ -46,7 +46,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public abstract class PruebaLectoEscritura extends BaseActivity {
 
-    //Tiempo límite subprueba
+    //Indica que se ha agotado el tiempo límite de la subprueba
     protected static boolean subpruebaTiempoFinalizado=false;
 
     /**

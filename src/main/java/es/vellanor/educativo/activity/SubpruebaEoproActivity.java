@@ -50,7 +50,7 @@ public class SubpruebaEoproActivity extends AltasCapacidades implements  View.On
         setContentView(R.layout.activity_subprueba_eopro);
 
 
-        // Set before cargarDatos so that code reached from there already sees this activity.
+        // The shared steps of PruebaLectoEscritura highlight views and start screens on activity.
         activity = this;
         cargarDatos("EOPRO");
 
@@ -894,8 +894,7 @@ public class SubpruebaEoproActivity extends AltasCapacidades implements  View.On
 
     /**
      * Attaches or removes listeners on the 40 answer views only. The back, forward and sound
-     * buttons keep theirs. Removing the listeners also disables the image taps, since callOnClick
-     * has nothing to call.
+     * buttons keep theirs. The image views lose their listeners too, so image taps stop as well.
      */
     @Override
     public void procesarEventoClick(boolean colocarEscuchadores) {

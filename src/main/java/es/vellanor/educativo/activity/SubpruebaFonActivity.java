@@ -40,7 +40,7 @@ public class SubpruebaFonActivity extends PruebaLectoEscritura implements View.O
 
     /**
      * setContentView must run before enlazarVistas looks up any view, or every findViewById
-     * returns null. activity must point here before cargarDatos loads the "FON" data.
+     * returns null. activity must point here before comenzarLogica paints the first instruction.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -29,7 +29,7 @@ public class SubpruebaOrtActivity extends PruebaLectoEscritura implements View.O
 
     /**
      * setContentView must run before enlazarVistas looks up any view. activity must be set before
-     * cargarDatos loads the "ORT" data.
+     * comenzarLogica paints the first instruction.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -161,8 +161,8 @@ public class SubpruebaPipeActivity extends PruebaLectoEscritura implements View.
                             actualizarInstruccionInicial();
                         }
 
-                        // The forward controls stay hidden until an audio track finishes and
-                        // OnAudioFinished shows them again.
+                        // The forward controls stay hidden until pintarInstruccion shows them
+                        // again, after the instruction's audio when it has one.
                         ivAdelante.setVisibility(View.INVISIBLE);
                         tvAdelante.setVisibility(View.INVISIBLE);
                         // The final path paints and then advances. The initial path advances in

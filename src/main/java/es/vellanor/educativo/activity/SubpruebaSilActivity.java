@@ -217,7 +217,7 @@ public class SubpruebaSilActivity extends PruebaLectoEscritura implements View.O
                         instructionActual = null;
                         pintarPregunta();
 
-                        // condicion regresar instrucciones
+                        // condicion volver al contenedor de preguntas
                     } else if (finPreguntas && finalizandoInstruccionesFinales) {
                         volverContenedorPreguntas();
 
@@ -233,8 +233,8 @@ public class SubpruebaSilActivity extends PruebaLectoEscritura implements View.O
                             actualizarInstruccionInicial();
                         }
 
-                        // The forward button and its label stay hidden while the next instruction
-                        // is shown.
+                        // The forward button and its label stay hidden until pintarInstruccion
+                        // shows them again.
                         ivAdelante.setVisibility(View.INVISIBLE);
                         tvAdelante.setVisibility(View.INVISIBLE);
 

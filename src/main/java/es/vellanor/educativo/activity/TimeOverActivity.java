@@ -12,7 +12,7 @@ import es.vellanor.educativo.R;
 import es.vellanor.educativo.util.AudioUtil;
 
 /**
- * Shown when the time runs out. The forward arrow is its only way out.
+ * Shown when the time runs out. The forward arrow closes it.
  */
 public class TimeOverActivity extends AppCompatActivity {
   /** Creates the activity with a specific layout */

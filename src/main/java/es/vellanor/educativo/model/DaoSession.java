@@ -15,8 +15,8 @@ public class DaoSession extends AbstractDaoSession {
 
     /**
      * Each field holds this session's own copy of one table's config. Every entity shows up in
-     * five places in this class: the config field, the DAO field, the constructor setup,
-     * registerDao and clear(). Leaving out registerDao or clear() makes that one table behave
+     * six places in this class: the config field, the DAO field, the constructor setup,
+     * registerDao, clear() and its getter. Leaving out registerDao or clear() makes that one table behave
      * differently from the rest.
      */
     private final DaoConfig centerDaoConfig;

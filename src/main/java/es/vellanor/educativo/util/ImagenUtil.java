@@ -44,9 +44,9 @@ public class ImagenUtil {
 
 
     /**
-     * Carga la este objeto svg y lo dibuja dentro del imageView.
+     * Dibuja la imagen dentro del imageView: el drawable de los recursos si existe, si no el fichero svg.
      * @param imageView componente donde se visualiza la imagen
-     * @param imagen objeto encapsula el objeto svg, fichero y parsers de dibujo.
+     * @param imagen imagen (nombre y fichero) que se visualiza.
      */
     public static void dibujaSvg(ImageView imageView, Image imagen) {
 

@@ -257,8 +257,8 @@ public class UtilidadesDto {
                 lsRolSubtestType.add(componerRolTipoSubprueba(rolDto.getId(), Long.parseLong(subPrueba.getId())));
             }
         }
-        // This is a plain insert, unlike the other batches, so a link row whose key already exists
-        // is not replaced.
+        // This is a plain insert, unlike the other batches, and the links carry no id, so importing
+        // the same links again adds them a second time.
         daoSession.getRolSubtestTypeDao().insertInTx(lsRolSubtestType);
         LogUtil.i("Rol entities inserted");
     }

@@ -84,7 +84,7 @@ public class RestSecurity implements Interceptor, Authenticator {
 
 
     /*
-     * Return true if the token and the expires-in are valid
+     * Return true if a valid token and its expiration are held (renewTokenIfNeeded checks the date)
      */
     private boolean tokenExists() {
         // All three are checked because a failed renewal leaves tokenExpiration null.

@@ -53,8 +53,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class WebserviceRest extends Webservice {
 
     /**
-     * Labels passed to AnswerUtil.apiEvent together with the outcome name. Renaming one changes
-     * the label reported for that call.
+     * Labels passed to AnswerUtil.apiEvent together with the outcome name. Changing a value
+     * changes the label reported for that call.
      */
     private static final String LOGIN = "Login";
     private static final String GET_ANUALIDAD_LIST = "Obtener lista de anualidades";

@@ -10,7 +10,7 @@ public class PreguntaDto {
 	private String descripcion;
 	private String instruccionInformativa;
 	/**
-	 * Both id and orden are strings, so ordering by orden compares text: "10" sorts before "9".
+	 * Both id and orden come as text; UtilidadesDto.componerPregunta parses them as numbers.
 	 */
 	private String id;
 	/**

@@ -1,7 +1,7 @@
 package es.vellanor.educativo.webservice.dto;
 
 /**
- * Identifies a test by course, year and date ids.
+ * Identifies a test by its course and year ids and its date.
  */
 public class PruebaDto extends BaseRestDto {
 
