@@ -2,6 +2,7 @@ package es.vellanor.educativo.activity;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -105,7 +106,7 @@ public class SubpruebaEopamActivity extends AltasCapacidades implements View.OnC
         TextView tvCabeceraSubprueba = findViewById(R.id.tvCabeceraSubprueba);
         tvCabeceraSubprueba.setText(getString(R.string.cribado_altas_capacidades_intelectuales));
         tvCabeceraSubprueba.setTypeface(Typeface.SERIF, Typeface.NORMAL);
-        tvCabeceraSubprueba.setTextSize(tvCabeceraSubprueba.getTextSize() - 10);
+        tvCabeceraSubprueba.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvCabeceraSubprueba.getTextSize() - 10);
 
         instruccionesTexto = findViewById(R.id.contenedorTextoInstruccionesOEopam);
         tvInstrucciones = findViewById(R.id.tvInstruccionesEopam);

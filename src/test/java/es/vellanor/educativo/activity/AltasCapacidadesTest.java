@@ -3,6 +3,7 @@ package es.vellanor.educativo.activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,6 +66,10 @@ public class AltasCapacidadesTest {
         assertEquals(clase.getName(), intent.getComponent().getClassName());
         cuestionario = Robolectric.buildActivity(clase, intent).setup().get();
         x = clase == SubpruebaEoproActivity.class ? "Eopro" : "Eopam";
+        // the header is 10 px below the layout's 32sp, on any screen density
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 32,
+                cuestionario.getResources().getDisplayMetrics()) - 10,
+                ((TextView) cuestionario.findViewById(R.id.tvCabeceraSubprueba)).getTextSize(), 0.01);
     }
 
     /** The view whose id is the name with '#' replaced by the questionnaire's suffix. */
@@ -215,6 +221,7 @@ public class AltasCapacidadesTest {
     // ---------------------------------------------------------------- the two questionnaires to the end
 
     @Test
+    @Config(qualifiers = "hdpi")
     public void teacherTakesEoproFromTheTutorButtonToTheEnd() {
         abrir("maestra.garcia", "Cervantes2024", 1, R.id.bSubpruebaTutor, SubpruebaEoproActivity.class);
         instrucciones("Lea cada afirmación sobre el alumno", "Ejemplo:");
@@ -222,6 +229,7 @@ public class AltasCapacidadesTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
     public void parentTakesEopamFromTheParentButtonToTheEnd() {
         abrir("familia.ruiz", "Carmen2017", 9, R.id.bSubpruebaPadre, SubpruebaEopamActivity.class);
         instrucciones("Lea cada afirmación sobre su hijo", "Conteste pensando");
